@@ -1,0 +1,18 @@
+package app.random;
+
+import java.util.Random;
+
+import l6.k_2;
+
+public final class PerThreadRandom extends RandomProvider {
+   private final RandomStorage storage = new RandomStorage();
+
+   @Override
+   public Random getRandom() {
+      // The storage hands back an untyped object; the check rejects null before the cast.
+      Object stored = this.storage.get();
+      k_2.d(stored, "implStorage.get()");
+      return (Random) stored;
+   }
+
+}

@@ -1,0 +1,107 @@
+package app.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.preference.ListPreference;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
+
+import app.base.BaseActivity;
+
+import net.telsarel.kombucha.ImportExportActivity;
+
+/**
+ * Settings screen; the backup entry and the night-mode choice are gated on the hosting
+ * BaseActivity reporting premium.
+ */
+public class SettingsFragment extends PreferenceFragmentCompat {
+
+    @Override
+    public void c2(Bundle savedInstanceState, String rootKey) {
+        U1(net.telsarel.kombucha.R.xml.app_preferences);
+
+        final ListPreference nightModeListPreference = (ListPreference) Y1().M0(c0(net.telsarel.kombucha.R.string.sp_key_night_mode));
+
+        Y1().M0(c0(net.telsarel.kombucha.R.string.sp_key_backup)).z0(this::onBackupPreferenceClick);
+
+        // The list's current entry text is shown as the summary; it can be null when no value is
+        // stored yet, so the summary is only set when present.
+        final CharSequence variantStr = nightModeListPreference.S0();
+
+        if (variantStr != null) {
+            nightModeListPreference.B0(variantStr);
+        }
+
+        // Returning false from this listener keeps the stored value unchanged, which is how
+        // non-premium or unknown values are rejected.
+        nightModeListPreference.y0((changedPreference, newValue) -> onNightModeChanged(nightModeListPreference, changedPreference, newValue));
+    }
+
+    /**
+     * Returns true only when the import/export screen is started; otherwise the premium dialog is
+     * shown, or nothing happens if the host is not a BaseActivity.
+     */
+    private boolean onBackupPreferenceClick(final Preference preference) {
+        final FragmentActivity activity = r();
+
+        if (activity instanceof BaseActivity) {
+            final BaseActivity baseActivity = (BaseActivity) activity;
+            final boolean premium = baseActivity.isPremium();
+            final String showProductDetailsMessage = baseActivity.getProductDetailsMessage();
+
+            if (premium) {
+                Q1(new Intent(r(), ImportExportActivity.class));
+                return true;
+            }
+
+            final FragmentManager fm = y();
+            BecomePremiumDialogFragment dialogFragment = BecomePremiumDialogFragment.newInstance(c0(net.telsarel.kombucha.R.string.premium_version_required_for_functionality), showProductDetailsMessage);
+            dialogFragment.i2(fm, "fragment_become_premium");
+        }
+
+        return false;
+    }
+
+    private boolean onNightModeChanged(final ListPreference preference, final Preference changedPreference, final Object newValue) {
+        if (newValue != null) {
+            // The summary is updated before the premium check, so it shows the chosen entry even
+            // when the change is refused.
+            final int index = preference.Q0(newValue.toString());
+            preference.B0(preference.R0()[index].toString());
+
+            final FragmentActivity activity = r();
+            if (activity instanceof BaseActivity) {
+                final BaseActivity baseActivity = (BaseActivity) activity;
+                final boolean premium = baseActivity.isPremium();
+                final String showProductDetailsMessage = baseActivity.getProductDetailsMessage();
+
+                if (premium) {
+                    // Entry values must be integer strings; a non-numeric value would throw here.
+                    final int value = Integer.parseInt(newValue.toString());
+
+                    // Only the four AppCompat night-mode constants are applied; any other number
+                    // is refused without changing the mode.
+                    if (value == AppCompatDelegate.MODE_NIGHT_NO ||
+                            value == AppCompatDelegate.MODE_NIGHT_YES ||
+                            value == AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM ||
+                            value == AppCompatDelegate.MODE_NIGHT_AUTO_BATTERY) {
+                        AppCompatDelegate.setDefaultNightMode(value);
+                        return true;
+                    } else {
+                        return false;
+                    }
+                }
+
+                final FragmentManager fm = y();
+                final BecomePremiumDialogFragment dialogFragment = BecomePremiumDialogFragment.newInstance(c0(net.telsarel.kombucha.R.string.premium_version_required_for_night_mode), showProductDetailsMessage);
+                dialogFragment.i2(fm, "fragment_become_premium");
+            }
+        }
+
+        return false;
+    }
+}
