@@ -1,8 +1,8 @@
 package k6;
 
 /**
- * Extends a6.c_2 and adds b, which takes no arguments and returns Object.
+ * Extends kotlin.Function and adds b, which takes no arguments and returns Object.
  */
-public interface a_2 extends a6.c_2 {
+public interface a_2 extends kotlin.Function {
     Object b();
 }

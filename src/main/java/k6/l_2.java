@@ -1,8 +1,8 @@
 package k6;
 
 /**
- * Extends a6.c_2 and adds k, which maps one Object to another.
+ * Extends kotlin.Function and adds k, which maps one Object to another.
  */
-public interface l_2 extends a6.c_2 {
+public interface l_2 extends kotlin.Function {
     Object k(Object argument);
 }

@@ -1,8 +1,8 @@
 package k6;
 
 /**
- * Extends a6.c_2 and adds f, which takes three Objects and returns one.
+ * Extends kotlin.Function and adds f, which takes three Objects and returns one.
  */
-public interface q_2 extends a6.c_2 {
+public interface q_2 extends kotlin.Function {
     Object f(Object first, Object second, Object third);
 }

@@ -1,6 +1,6 @@
 package k6;
 
 /**
- * Extends a6.c_2 and declares no members of its own.
+ * Extends kotlin.Function and declares no members of its own.
  */
-public interface t_2 extends a6.c_2 {}
+public interface t_2 extends kotlin.Function {}

@@ -4,7 +4,7 @@ package platform;
  * Picks the platform Throwable.addSuppressed when the SDK level allows it, and falls back to the
  * superclass strategy otherwise.
  */
-public class SuppressedExceptionStrategy extends f6.a_2
+public class SuppressedExceptionStrategy extends kotlin.internal.PlatformImplementations
 {
     private boolean isAtLeast(int sdk)
     {

@@ -1,26 +1,28 @@
 package provider;
 
-public final class DoubleCheck implements z5.a_2 {
+import dagger.internal.Preconditions;
+
+public final class DoubleCheck implements javax.inject.Provider {
   /**
    * A sentinel, not null, marks "not yet created", so a null result from the delegate is also
    * cached.
    */
   private static final Object UNINITIALIZED = new Object();
 
-  private volatile z5.a_2 provider;
+  private volatile javax.inject.Provider provider;
   /**
    * volatile is required for the double-checked read in get() to see a fully published instance.
    */
   private volatile Object instance = UNINITIALIZED;
 
-  private DoubleCheck(z5.a_2 provider) {
+  private DoubleCheck(javax.inject.Provider provider) {
     this.provider = provider;
   }
 
   /**
    * Returns a provider that caches the value from the given delegate provider.
    */
-  public static z5.a_2 provider(z5.a_2 javaProvider) {
+  public static javax.inject.Provider provider(javax.inject.Provider javaProvider) {
     Preconditions.checkNotNull(javaProvider);
     if (javaProvider instanceof DoubleCheck) {
       // Already caching; return it as is.

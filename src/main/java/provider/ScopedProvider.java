@@ -1,6 +1,6 @@
 package provider;
 
 /**
- * Marker type extending z5.a_2; it declares no members of its own.
+ * Marker type extending javax.inject.Provider; it declares no members of its own.
  */
-public interface ScopedProvider extends z5.a_2 {}
+public interface ScopedProvider extends javax.inject.Provider {}

@@ -4,9 +4,9 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public class AbstractHolderAdapter extends RecyclerView.h_2 {
+public class AbstractHolderAdapter extends RecyclerView.Adapter {
 
-    public abstract class AbstractHolder extends RecyclerView.d0_2 {
+    public abstract class AbstractHolder extends RecyclerView.ViewHolder {
         protected AbstractHolder() {
             // The base class passes a null view.
             super(null);
@@ -27,18 +27,18 @@ public class AbstractHolderAdapter extends RecyclerView.h_2 {
 
 
     @Override
-    public int g() {
+    public int getItemCount() {
         // Reports no items, so the placeholder binding is never reached through normal use.
         return 0;
     }
 
     @Override
-    public void r(RecyclerView.d0_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         onBindPlaceholder((AbstractHolder) holder, position);
     }
 
     @Override
-    public RecyclerView.d0_2 t(ViewGroup parent,int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,int viewType) {
         // The placeholder result is discarded and null is always returned.
         onCreatePlaceholder(parent, viewType);
         return null;

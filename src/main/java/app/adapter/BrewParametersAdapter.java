@@ -20,7 +20,7 @@ public class BrewParametersAdapter extends CursorRecyclerAdapter {
     }
 
     @Override
-    public void onBindItem(RecyclerView.d0_2 viewHolder, Cursor cursor) {
+    public void onBindItem(RecyclerView.ViewHolder viewHolder, Cursor cursor) {
         ParametersHolder holder = (ParametersHolder) viewHolder;
         bindParameters(holder, cursor);
     }
@@ -30,7 +30,7 @@ public class BrewParametersAdapter extends CursorRecyclerAdapter {
     }
 
     @Override
-    public ParametersHolder t(ViewGroup parent,
+    public ParametersHolder onCreateViewHolder(ViewGroup parent,
                               int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View itemView = inflater.inflate(R.layout.brew_viewer_parameters_list_item,
@@ -48,15 +48,15 @@ public class BrewParametersAdapter extends CursorRecyclerAdapter {
 
 
     @Override
-    public long h(int position) {
-        return super.h(position);
+    public long getItemId(int position) {
+        return super.getItemId(position);
     }
 
     public interface BrewParamClickListener {
         void onItemClick(View view, int position);
     }
 
-    public class ParametersHolder extends RecyclerView.d0_2 implements View.OnClickListener {
+    public class ParametersHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         private BrewParamClickListener listener;
         private Context context;
         private TextView dateView;
@@ -125,7 +125,7 @@ public class BrewParametersAdapter extends CursorRecyclerAdapter {
         public void onClick(View view) {
             if (listener != null) {
                 // The position is read at click time, after any inserts or removals since binding.
-                listener.onItemClick(view, k());
+                listener.onItemClick(view, getAdapterPosition());
             }
         }
     }

@@ -24,7 +24,7 @@ public class CurrentBrewAdapter extends CursorRecyclerAdapter {
     }
 
     @Override
-    public void onBindItem(RecyclerView.d0_2 viewHolder, Cursor cursor) {
+    public void onBindItem(RecyclerView.ViewHolder viewHolder, Cursor cursor) {
         CurrentBrewHolder holder = (CurrentBrewHolder) viewHolder;
         bindBrew(holder, cursor);
     }
@@ -34,7 +34,7 @@ public class CurrentBrewAdapter extends CursorRecyclerAdapter {
     }
 
     @Override
-    public CurrentBrewHolder t(ViewGroup parent,
+    public CurrentBrewHolder onCreateViewHolder(ViewGroup parent,
                                int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View itemView = inflater.inflate(R.layout.brew_current_list_item,
@@ -52,15 +52,15 @@ public class CurrentBrewAdapter extends CursorRecyclerAdapter {
 
 
     @Override
-    public long h(int position) {
-        return super.h(position);
+    public long getItemId(int position) {
+        return super.getItemId(position);
     }
 
     public interface CurrentBrewClickListener {
         void onItemClick(View view, int position);
     }
 
-    public class CurrentBrewHolder extends RecyclerView.d0_2 implements View.OnClickListener {
+    public class CurrentBrewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         private CurrentBrewClickListener listener;
         private Context context;
         private TextView titleView;
@@ -96,7 +96,7 @@ public class CurrentBrewAdapter extends CursorRecyclerAdapter {
             Brew brew = Brew.fromCursor(cursor);
 
             titleView.setText(brew.getTitle());
-            dateView.setText(brew.getDateString());
+            dateView.setText(brew.getStartDateString());
             typeView.setText(brew.getTypeTitle());
             stageView.setText(brew.getStageTitle());
 
@@ -148,7 +148,7 @@ public class CurrentBrewAdapter extends CursorRecyclerAdapter {
         @Override
         public void onClick(View view) {
             if (listener != null) {
-                listener.onItemClick(view, k());
+                listener.onItemClick(view, getAdapterPosition());
             }
         }
     }

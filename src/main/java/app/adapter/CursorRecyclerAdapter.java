@@ -6,7 +6,7 @@ import android.database.DataSetObserver;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public abstract class CursorRecyclerAdapter extends RecyclerView.h_2 {
+public abstract class CursorRecyclerAdapter extends RecyclerView.Adapter {
     private Context context;
     private Cursor cursor;
     private boolean valid;
@@ -56,11 +56,11 @@ public abstract class CursorRecyclerAdapter extends RecyclerView.h_2 {
 
             idColumnIndex = newCursor.getColumnIndexOrThrow("_id");
             valid = true;
-            l();
+            notifyDataSetChanged();
         } else {
             idColumnIndex = -1;
             valid = false;
-            l();
+            notifyDataSetChanged();
         }
 
         return oldCursor;
@@ -68,7 +68,7 @@ public abstract class CursorRecyclerAdapter extends RecyclerView.h_2 {
 
 
     @Override
-    public int g() {
+    public int getItemCount() {
         if (valid && cursor != null) {
             return cursor.getCount();
         } else {
@@ -77,7 +77,7 @@ public abstract class CursorRecyclerAdapter extends RecyclerView.h_2 {
     }
 
     @Override
-    public long h(int position) {
+    public long getItemId(int position) {
         // A failed move or an invalid cursor yields id 0 instead of throwing.
         if (valid && cursor != null && cursor.moveToPosition(position)) {
             return cursor.getLong(idColumnIndex);
@@ -86,10 +86,10 @@ public abstract class CursorRecyclerAdapter extends RecyclerView.h_2 {
         }
     }
 
-    public abstract void onBindItem(RecyclerView.d0_2 viewHolder, Cursor cursor);
+    public abstract void onBindItem(RecyclerView.ViewHolder viewHolder, Cursor cursor);
 
     @Override
-    public void r (RecyclerView.d0_2 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // Binding needs a valid cursor positioned on the row; both failures throw, because the
         // holder cannot be bound sensibly.
         if (!valid) {
@@ -110,14 +110,14 @@ public abstract class CursorRecyclerAdapter extends RecyclerView.h_2 {
             super.onChanged();
             // Any data change or invalidation triggers a full refresh, not a per-row update.
             valid = true;
-            l();
+            notifyDataSetChanged();
         }
 
         @Override
         public void onInvalidated() {
             super.onInvalidated();
             valid = false;
-            l();
+            notifyDataSetChanged();
         }
     }
 

@@ -7,29 +7,29 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.q_2;
+import androidx.recyclerview.widget.SortedList;
 
 import java.util.List;
 
 import app.brew.BrewIngredient;
 import net.telsarel.kombucha.R;
 
-public class IngredientAdapter extends RecyclerView.h_2 {
-    private q_2<BrewIngredient> differ;
+public class IngredientAdapter extends RecyclerView.Adapter {
+    private SortedList<BrewIngredient> differ;
 
     public IngredientAdapter() {
         // The sorted list orders items by title and treats two items with the same title as one
         // entry, so adding a second ingredient with an existing title updates it rather than
         // listing it twice.
-        differ = new q_2<>(BrewIngredient.class, new q_2.b_2<BrewIngredient>() {
+        differ = new SortedList<>(BrewIngredient.class, new SortedList.Callback<BrewIngredient>() {
             @Override
-            public void a(int position, int count) {
-                IngredientAdapter.this.p(position, count);
+            public void onRemoved(int position, int count) {
+                IngredientAdapter.this.notifyItemRangeRemoved(position, count);
             }
 
             @Override
-            public void b(int position, int count) {
-                IngredientAdapter.this.o(position, count);
+            public void onInserted(int position, int count) {
+                IngredientAdapter.this.notifyItemRangeInserted(position, count);
             }
 
             @Override
@@ -38,18 +38,23 @@ public class IngredientAdapter extends RecyclerView.h_2 {
             }
 
             @Override
-            public boolean d(BrewIngredient oldItem, BrewIngredient newItem) {
+            public boolean areContentsTheSame(BrewIngredient oldItem, BrewIngredient newItem) {
                 return areTitlesEqual(oldItem,newItem);
             }
 
             @Override
-            public boolean e(BrewIngredient item1, BrewIngredient item2) {
+            public boolean areItemsTheSame(BrewIngredient item1, BrewIngredient item2) {
                 return areNamesEqual(item1,item2);
             }
 
             @Override
-            public void g(int position, int count) {
-                IngredientAdapter.this.n(position, count);
+            public void onChanged(int position, int count) {
+                IngredientAdapter.this.notifyItemRangeChanged(position, count);
+            }
+
+            @Override
+            public void onMoved(int fromPosition, int toPosition) {
+                IngredientAdapter.this.notifyItemMoved(fromPosition, toPosition);
             }
 
             public boolean areTitlesEqual(BrewIngredient oldItem, BrewIngredient newItem) {
@@ -72,41 +77,41 @@ public class IngredientAdapter extends RecyclerView.h_2 {
     public void addIngredient(BrewIngredient ingredient) {
         // Batching collects the change events and sends them when the batch closes, instead of one
         // notification per added item.
-        differ.d();
-        differ.a(ingredient);
-        differ.f();
+        differ.beginBatchedUpdates();
+        differ.add(ingredient);
+        differ.endBatchedUpdates();
     }
 
     public void setIngredients(List<BrewIngredient> ingredients) {
-        differ.d();
+        differ.beginBatchedUpdates();
         // Adds to the current contents rather than replacing them; call clearIngredients first for
         // a fresh list.
         for (int i = 0; i < ingredients.size(); i++) {
-            differ.a(ingredients.get(i));
+            differ.add(ingredients.get(i));
         }
-        differ.f();
+        differ.endBatchedUpdates();
     }
 
     public void clearIngredients() {
-        differ.e();
+        differ.clear();
     }
 
     @Override
-    public int g() {
-        return differ.m();
+    public int getItemCount() {
+        return differ.size();
     }
 
     @Override
-    public void r(RecyclerView.d0_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindIngredient((IngredientHolder) holder, position);
     }
 
     public BrewIngredient getIngredient(int position) {
-        return differ.h(position);
+        return differ.get(position);
     }
 
     public void bindIngredient(IngredientHolder holder, int position) {
-        BrewIngredient ingredient = differ.h(position);
+        BrewIngredient ingredient = differ.get(position);
         holder.titleView.setText(ingredient.getTitle());
         holder.amountView.setText(ingredient.getQuantityText());
         holder.descriptionView.setText(ingredient.getDescription());
@@ -122,7 +127,7 @@ public class IngredientAdapter extends RecyclerView.h_2 {
     }
 
     @Override
-    public IngredientHolder t(ViewGroup parent,
+    public IngredientHolder onCreateViewHolder(ViewGroup parent,
                               int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View itemView = inflater.inflate(R.layout.brew_editor_ingredient_list_item,
@@ -134,13 +139,13 @@ public class IngredientAdapter extends RecyclerView.h_2 {
     }
 
     public void removeIngredient(BrewIngredient ingredient) {
-        differ.d();
+        differ.beginBatchedUpdates();
         // Removal looks the item up by title order and title equality, not by reference.
-        differ.j(ingredient);
-        differ.f();
+        differ.remove(ingredient);
+        differ.endBatchedUpdates();
     }
 
-    static class IngredientHolder extends RecyclerView.d0_2 {
+    static class IngredientHolder extends RecyclerView.ViewHolder {
         TextView titleView;
         TextView amountView;
         TextView descriptionView;

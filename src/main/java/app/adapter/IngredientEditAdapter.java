@@ -38,20 +38,26 @@ public class IngredientEditAdapter extends RecyclerView.Adapter
       }
 
       @Override
-      public void g(int fromPosition, int toPosition)
+      public void onChanged(int fromPosition, int toPosition)
       {
-        n(fromPosition, toPosition);
+        notifyItemRangeChanged(fromPosition, toPosition);
       }
 
       @Override
-      public boolean e(RecipeIngredient item1, RecipeIngredient item2)
+      public void onMoved(int fromPosition, int toPosition)
+      {
+        notifyItemMoved(fromPosition, toPosition);
+      }
+
+      @Override
+      public boolean areItemsTheSame(RecipeIngredient item1, RecipeIngredient item2)
       {
         // Identity is the title alone, so two ingredients with the same title count as one row.
         return item1.getIngredientTitle().equals(item2.getIngredientTitle());
       }
 
       @Override
-      public boolean d(RecipeIngredient oldItem, RecipeIngredient newItem)
+      public boolean areContentsTheSame(RecipeIngredient oldItem, RecipeIngredient newItem)
       {
         // Only the quantity text decides whether a row with the same title needs rebinding; title
         // or description changes alone are not seen as content changes.
@@ -59,15 +65,15 @@ public class IngredientEditAdapter extends RecyclerView.Adapter
       }
 
       @Override
-      public void b(int position, int count)
+      public void onInserted(int position, int count)
       {
-        o(position, count);
+        notifyItemRangeInserted(position, count);
       }
 
       @Override
-      public void a(int position, int count)
+      public void onRemoved(int position, int count)
       {
-        p(position, count);
+        notifyItemRangeRemoved(position, count);
       }
     });
   }
@@ -79,9 +85,9 @@ public class IngredientEditAdapter extends RecyclerView.Adapter
   {
     // Batching must be closed by the matching call below, or pending changes are never dispatched
     // to the adapter.
-    items.d();
-    items.a(aIngredient);
-    items.f();
+    items.beginBatchedUpdates();
+    items.add(aIngredient);
+    items.endBatchedUpdates();
   }
 
   /**
@@ -90,15 +96,15 @@ public class IngredientEditAdapter extends RecyclerView.Adapter
    */
   public void setItems(@NonNull final List<RecipeIngredient> aIngredients)
   {
-    items.d();
+    items.beginBatchedUpdates();
     for (int i = 0; i < aIngredients.size(); i++)
-      items.a(aIngredients.get(i));
-    items.f();
+      items.add(aIngredients.get(i));
+    items.endBatchedUpdates();
   }
 
   public RecipeIngredient getItem(int aIndex)
   {
-    return items.h(aIndex);
+    return items.get(aIndex);
   }
 
 
@@ -124,7 +130,7 @@ public class IngredientEditAdapter extends RecyclerView.Adapter
   {
     // The listener captures this exact ingredient, so a click removes it by identity even if its
     // position shifts later.
-    RecipeIngredient vIngredient = items.h(aPosition);
+    RecipeIngredient vIngredient = items.get(aPosition);
     aIngredientViewHolder.titleView.setText(vIngredient.getIngredientTitle());
     aIngredientViewHolder.amountView.setText(vIngredient.getQuantityText());
     aIngredientViewHolder.descriptionView.setText(
@@ -150,9 +156,9 @@ public class IngredientEditAdapter extends RecyclerView.Adapter
    */
   public void removeItem(@NonNull final RecipeIngredient aRecipeIngredient)
   {
-    items.d();
-    items.j(aRecipeIngredient);
-    items.f();
+    items.beginBatchedUpdates();
+    items.remove(aRecipeIngredient);
+    items.endBatchedUpdates();
   }
 
   private void onDeleteClick(@NonNull final RecipeIngredient aIngredient, View view)
@@ -163,7 +169,7 @@ public class IngredientEditAdapter extends RecyclerView.Adapter
   @Override
   public int getItemCount()
   {
-    return items.m();
+    return items.size();
   }
 
   @Override

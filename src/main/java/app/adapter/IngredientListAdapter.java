@@ -20,7 +20,7 @@ public class IngredientListAdapter extends CursorRecyclerAdapter {
     }
 
     @Override
-    public void onBindItem(RecyclerView.d0_2 viewHolder, Cursor cursor) {
+    public void onBindItem(RecyclerView.ViewHolder viewHolder, Cursor cursor) {
         IngredientItemHolder holder = (IngredientItemHolder) viewHolder;
         bindIngredientItem(holder, cursor);
     }
@@ -30,7 +30,7 @@ public class IngredientListAdapter extends CursorRecyclerAdapter {
     }
 
     @Override
-    public IngredientItemHolder t(ViewGroup parent,
+    public IngredientItemHolder onCreateViewHolder(ViewGroup parent,
                                   int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View itemView = inflater.inflate(R.layout.ingredient_list_item,
@@ -48,15 +48,15 @@ public class IngredientListAdapter extends CursorRecyclerAdapter {
 
 
     @Override
-    public long h(int position) {
-        return super.h(position);
+    public long getItemId(int position) {
+        return super.getItemId(position);
     }
 
     public interface IngredientClickListener {
         void onItemClick(View view, int position);
     }
 
-    public class IngredientItemHolder extends RecyclerView.d0_2 implements View.OnClickListener {
+    public class IngredientItemHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         private IngredientClickListener listener;
         private TextView titleView;
         private TextView categoryView;
@@ -84,7 +84,7 @@ public class IngredientListAdapter extends CursorRecyclerAdapter {
         @Override
         public void onClick(View view) {
             if (listener != null) {
-                listener.onItemClick(view, k());
+                listener.onItemClick(view, getAdapterPosition());
             }
         }
     }

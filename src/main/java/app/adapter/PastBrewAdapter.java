@@ -24,7 +24,7 @@ public class PastBrewAdapter extends CursorRecyclerAdapter {
     }
 
     @Override
-    public void onBindItem(RecyclerView.d0_2 viewHolder, Cursor cursor) {
+    public void onBindItem(RecyclerView.ViewHolder viewHolder, Cursor cursor) {
         PastBrewHolder holder = (PastBrewHolder) viewHolder;
         bindPastBrew(holder, cursor);
     }
@@ -34,7 +34,7 @@ public class PastBrewAdapter extends CursorRecyclerAdapter {
     }
 
     @Override
-    public PastBrewHolder t(ViewGroup parent,
+    public PastBrewHolder onCreateViewHolder(ViewGroup parent,
                             int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View itemView = inflater.inflate(R.layout.brew_past_list_item,
@@ -52,15 +52,15 @@ public class PastBrewAdapter extends CursorRecyclerAdapter {
 
 
     @Override
-    public long h(int position) {
-        return super.h(position);
+    public long getItemId(int position) {
+        return super.getItemId(position);
     }
 
     public interface PastBrewClickListener {
         void onItemClick(View view, int position);
     }
 
-    public class PastBrewHolder extends RecyclerView.d0_2 implements View.OnClickListener {
+    public class PastBrewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         private PastBrewClickListener listener;
         private Context context;
         private TextView titleView;
@@ -125,7 +125,7 @@ public class PastBrewAdapter extends CursorRecyclerAdapter {
         @Override
         public void onClick(View view) {
             if (listener != null) {
-                listener.onItemClick(view, k());
+                listener.onItemClick(view, getAdapterPosition());
             }
         }
     }

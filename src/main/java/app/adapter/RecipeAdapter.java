@@ -20,7 +20,7 @@ public class RecipeAdapter extends CursorRecyclerAdapter {
     }
 
     @Override
-    public void onBindItem(RecyclerView.d0_2 viewHolder, Cursor cursor) {
+    public void onBindItem(RecyclerView.ViewHolder viewHolder, Cursor cursor) {
         RecipeHolder holder = (RecipeHolder) viewHolder;
         bindRecipe(holder, cursor);
     }
@@ -30,7 +30,7 @@ public class RecipeAdapter extends CursorRecyclerAdapter {
     }
 
     @Override
-    public RecipeHolder t(ViewGroup parent,
+    public RecipeHolder onCreateViewHolder(ViewGroup parent,
                           int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View itemView = inflater.inflate(R.layout.recipe_list_item,
@@ -48,15 +48,15 @@ public class RecipeAdapter extends CursorRecyclerAdapter {
 
 
     @Override
-    public long h(int position) {
-        return super.h(position);
+    public long getItemId(int position) {
+        return super.getItemId(position);
     }
 
     public interface RecipeClickListener {
         void onItemClick(View view, int position);
     }
 
-    public class RecipeHolder extends RecyclerView.d0_2 implements View.OnClickListener {
+    public class RecipeHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         private RecipeClickListener listener;
         private TextView titleView;
         private TextView descriptionView;
@@ -73,14 +73,15 @@ public class RecipeAdapter extends CursorRecyclerAdapter {
             // Every bind parses a new Recipe from the cursor row positioned by the base adapter.
             Recipe recipe = Recipe.fromCursor(cursor);
 
-            titleView.setText(recipe.getTitle());
-            descriptionView.setText(recipe.getDescription());
+            // fromCursor hands the title column to the description field and back.
+            titleView.setText(recipe.getDescription());
+            descriptionView.setText(recipe.getTitle());
         }
 
         @Override
         public void onClick(View view) {
             if (listener != null) {
-                listener.onItemClick(view, k());
+                listener.onItemClick(view, getAdapterPosition());
             }
         }
     }

@@ -36,32 +36,38 @@ public class RecipeIngredientAdapter
       }
 
       @Override
-      public void b(int position, int count)
+      public void onInserted(int position, int count)
       {
-        o(position, count);
+        notifyItemRangeInserted(position, count);
       }
 
       @Override
-      public boolean e(RecipeIngredient item1, RecipeIngredient item2)
+      public boolean areItemsTheSame(RecipeIngredient item1, RecipeIngredient item2)
       {
         // Items with equal titles are treated as one entry.
         return item1.getIngredientTitle().equals(item2.getIngredientTitle());
       }
 
       @Override
-      public void g(int fromPosition, int toPosition)
+      public void onChanged(int fromPosition, int toPosition)
       {
-        n(fromPosition, toPosition);
+        notifyItemRangeChanged(fromPosition, toPosition);
       }
 
       @Override
-      public void a(int position, int count)
+      public void onMoved(int fromPosition, int toPosition)
       {
-        p(position, count);
+        notifyItemMoved(fromPosition, toPosition);
       }
 
       @Override
-      public boolean d(RecipeIngredient oldItem, RecipeIngredient newItem)
+      public void onRemoved(int position, int count)
+      {
+        notifyItemRangeRemoved(position, count);
+      }
+
+      @Override
+      public boolean areContentsTheSame(RecipeIngredient oldItem, RecipeIngredient newItem)
       {
         // Only quantity changes mark an existing row for rebinding.
         return oldItem.getQuantityText().equals(newItem.getQuantityText());
@@ -76,10 +82,10 @@ public class RecipeIngredientAdapter
    */
   public void setItems(@NonNull final List<RecipeIngredient> aIngredients)
   {
-    items.d();
+    items.beginBatchedUpdates();
     for (int i = 0; i < aIngredients.size(); i++)
-      items.a(aIngredients.get(i));
-    items.f();
+      items.add(aIngredients.get(i));
+    items.endBatchedUpdates();
   }
 
   /**
@@ -87,7 +93,7 @@ public class RecipeIngredientAdapter
    */
   public void clear()
   {
-    items.e();
+    items.clear();
   }
 
   static class RecipeIngredientViewHolder extends RecyclerView.ViewHolder
@@ -108,7 +114,7 @@ public class RecipeIngredientAdapter
   public void bindIngredient(@NonNull RecipeIngredientViewHolder aRecipeIngredientViewHolder,
                              int aPosition)
   {
-    RecipeIngredient vIngredient = items.h(aPosition);
+    RecipeIngredient vIngredient = items.get(aPosition);
     aRecipeIngredientViewHolder.titleView.setText(vIngredient.getIngredientTitle());
     aRecipeIngredientViewHolder.amountView.setText(vIngredient.getQuantityText());
     aRecipeIngredientViewHolder.descriptionView.setText(
@@ -129,7 +135,7 @@ public class RecipeIngredientAdapter
   @Override
   public int getItemCount()
   {
-    return items.m();
+    return items.size();
   }
 
   @Override

@@ -49,7 +49,7 @@ public class SpinnerAdapter extends ArrayAdapter {
 
         // A null item leaves the view's previous text, which can be stale on a reused view.
         if (unit != null) {
-            title.setText(unit.getTitle());
+            title.setText(unit.getName());
             description.setText(unit.getDescription());
         }
 

@@ -13,14 +13,14 @@ abstract class BillingFragment : Fragment() {
      * The fallback price is shown until SKU details have loaded.
      */
     val priceOrDefault: String
-        get() = App.skuDetails?.price ?: "$3.99"
+        get() = App.state.skuDetails?.price ?: "$3.99"
 
     protected fun startPurchase(view: View) {
-        (activity as BillingProvider).initiatePurchaseFlow(view)
+        (activity as PurchaseLauncher).initiatePurchaseFlow(view)
     }
 
     protected val isPremium: Boolean
-        get() = App.isPremium
+        get() = App.state.isPremium
 
     /**
      * Replays both callbacks, billing first, for updates that arrived before the view existed.

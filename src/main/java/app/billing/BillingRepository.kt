@@ -35,7 +35,7 @@ class BillingRepository private constructor(private val application: Application
     /**
      * Base64-encoded public key used to verify purchase signatures.
      */
-    private val baseEncodedPublicKey = KeyProvider.publicKey()
+    private val baseEncodedPublicKey = KeyProvider.getPublicKey()
 
     private fun acknowledgePurchases(purchases: HashSet<Purchase>) {
         for (purchase in purchases) {
@@ -149,9 +149,9 @@ class BillingRepository private constructor(private val application: Application
                     CoroutineScope(Job() + Dispatchers.IO).launch {
                         // The cost is refreshed on every query, while skuDetails keeps the first
                         // one received.
-                        App.cost = details.price
-                        if (App.skuDetails == null) {
-                            App.skuDetails = details
+                        App.state.cost = details.price
+                        if (App.state.skuDetails == null) {
+                            App.state.skuDetails = details
                         }
                     }
                 }
@@ -160,7 +160,7 @@ class BillingRepository private constructor(private val application: Application
     }
 
     private suspend fun updatePremium(premiumed: Boolean) =
-        withContext(Dispatchers.IO) { App.premium = premiumed }
+        withContext(Dispatchers.IO) { App.state.isPremium = premiumed }
 
     companion object {
         private const val TAG = "BillingRepository"
@@ -239,7 +239,7 @@ class BillingRepository private constructor(private val application: Application
             BillingResponseCode.OK -> {
                 Log.d(TAG, "onBillingSetupFinished successfully")
                 // Queries run only after setup succeeds, because they need a ready client.
-                querySkuDetails(BillingClient.SkuType.SUBS, SubscriptionSkus.yearlySubscriptionSkuIds)
+                querySkuDetails(BillingClient.SkuType.SUBS, SubscriptionSkus.INSTANCE.yearlySubscriptionSkuIds)
                 queryPurchases()
             }
             else -> Log.d(TAG, billingResult.debugMessage)

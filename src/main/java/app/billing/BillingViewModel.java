@@ -8,10 +8,11 @@ import androidx.lifecycle.AndroidViewModel;
 
 import com.android.billingclient.api.SkuDetails;
 
-import u6.h0_2;
-import u6.i0_2;
-import u6.r1_2;
-import u6.u0_2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
 
 /**
  * The ViewModel which interacts with the billing repository.
@@ -23,7 +24,7 @@ public final class BillingViewModel
     private final String logTag;
 
     // The scope of this ViewModel's coroutines.
-    private final h0_2 scope;
+    private final CoroutineScope scope;
 
     private final BillingRepository billingManager;
 
@@ -34,7 +35,7 @@ public final class BillingViewModel
         Log.d(logTag, "onCleared");
 
         // Cancel any coroutines in progress
-        r1_2.d(scope.k(), null, 1, null);
+        JobKt.cancel(scope.getCoroutineContext(), null);
     }
 
     public final void launchPurchaseFlow(Activity activity, SkuDetails skuDetails) {
@@ -58,7 +59,7 @@ public final class BillingViewModel
         logTag = "BillingViewModel";
 
 
-        scope = i0_2.a(r1_2.b(null, 1, null).o(u0_2.c()));
+        scope = CoroutineScopeKt.CoroutineScope(JobKt.Job((Job) null).plus(Dispatchers.getMain()));
 
         billingManager = BillingRepository.Companion.getInstance(app);
         // Runs each time a BillingViewModel is constructed, not once per process.

@@ -2,16 +2,18 @@ package app.billing;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 public final class SubscriptionSkus {
 
     public static final SubscriptionSkus INSTANCE;
 
-    private static final List inAppSkuIds;
-    private static final List yearlySubscriptionSkuIds;
-    private static final List otherSkuIds;
-    private static final List subscriptionSkuIds;
+    private static final List<String> inAppSkuIds;
+    private static final List<String> yearlySubscriptionSkuIds;
+    private static final List<String> otherSkuIds;
+    private static final List<String> subscriptionSkuIds;
 
-    public final List getYearlySubscriptionSkuIds() {
+    public final List<String> getYearlySubscriptionSkuIds() {
         return yearlySubscriptionSkuIds;
     }
 
@@ -19,9 +21,9 @@ public final class SubscriptionSkus {
 
     static {
         INSTANCE = new SubscriptionSkus();
-        inAppSkuIds = b6.l_2.d();
-        yearlySubscriptionSkuIds = b6.l_2.b("kombucha.premium.yearly.subscription");
-        otherSkuIds = b6.l_2.d();
+        inAppSkuIds = CollectionsKt.emptyList();
+        yearlySubscriptionSkuIds = CollectionsKt.listOf("kombucha.premium.yearly.subscription");
+        otherSkuIds = CollectionsKt.emptyList();
         // This is the same list object as the yearly list; only the yearly list is exposed.
         subscriptionSkuIds = yearlySubscriptionSkuIds;
     }

@@ -11,7 +11,7 @@ import androidx.viewpager.widget.PagerTitleStrip;
 
 import net.telsarel.kombucha.R;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the recipe editor pager layout: a LinearLayout root holding a title strip and three

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import app.notification.NotificationHelper;
+import net.telsarel.kombucha.notifications.NotificationHelper;
 import net.telsarel.kombucha.App;
 
 /**
@@ -43,6 +43,10 @@ public final class Brew2 {
 
     public long getId() {
         return id;
+    }
+
+    public String getTitle() {
+        return title;
     }
 
     public long getReadyBefore() {
@@ -102,7 +106,7 @@ public final class Brew2 {
                     + (brewId > 0 ? " and " + BrewTable.COLUMN_ID + "=" + brewId : "");
             // Queries the brews table URI directly, not the view, so brews with an end date are
             // still returned if brew_notify is 1.
-            ContentResolver contentResolver = App.Companion.getAppContext().getContentResolver();
+            ContentResolver contentResolver = App.getContext().getContentResolver();
             Cursor cursor = contentResolver.query(BrewTable.BrewUri.contentUri, new String[]{
                             BrewTable.COLUMN_ID,
                             BrewTable.COLUMN_TITLE,

@@ -88,7 +88,7 @@ public class Ingredient {
         retVal = false;
         // Any brew row that references the id counts as a use; the caller can use this to refuse a
         // delete.
-        try (final Cursor cursor = App.getContext().getContentResolver().query(BrewIngredientColumns.CONTENT_URI, null, "ingredient_id=?", new String[]{Long.toString(id)}, null)) {
+        try (final Cursor cursor = App.getContext().getContentResolver().query(BrewIngredientsTable.BrewIngredientColumns.CONTENT_URI, null, "ingredient_id=?", new String[]{Long.toString(id)}, null)) {
             if (cursor != null) {
                 retVal = cursor.getCount() > 0;
             }
@@ -102,7 +102,7 @@ public class Ingredient {
         String strRes = null;
 
         if (ingredientId > 0) {
-            try (final Cursor cursor = App.getContext().getContentResolver().query(RecipeIngredientTable.RecipeIngredientContract.CONTENT_URI, new String[]{"recipe_id"}, "recipe_ingredient_id=?", new String[]{Long.toString(ingredientId)}, null)) {
+            try (final Cursor cursor = App.getContext().getContentResolver().query(RecipeIngredientTable.RecipeIngredientColumns.CONTENT_URI, new String[]{"recipe_id"}, "recipe_ingredient_id=?", new String[]{Long.toString(ingredientId)}, null)) {
                 if (cursor != null) {
                     if (cursor.moveToFirst()) {
                         long recipeId = cursor.getLong(0);

@@ -18,7 +18,7 @@ import java.io.IOException;
 import java.io.Writer;
 
 import app.util.FileUtils;
-import app.util.Utilities;
+import app.util.DataUtils;
 import net.telsarel.kombucha.App;
 
 public class KombuchaDatabaseHelper extends SQLiteOpenHelper {
@@ -214,7 +214,7 @@ public class KombuchaDatabaseHelper extends SQLiteOpenHelper {
         // Only the text before the first " - " is used as the database version; a missing
         // separator or unparsable number leaves it at 0, which is rejected below.
         if (sb.toString().contains(" - ") && (versionFileRaw = sb.toString().split(" - ", 2)).length == 2)
-            databaseVersion = Utilities.parseInt(versionFileRaw[0], 0);
+            databaseVersion = DataUtils.parseIntOr(versionFileRaw[0], 0);
 
         // Verify that the database version is in the backup
         if (databaseVersion == 0)

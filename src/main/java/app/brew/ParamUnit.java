@@ -30,9 +30,9 @@ public final class ParamUnit {
             ArrayList<ParamUnit> units = new ArrayList<>();
             ArrayList<String> densityTitles = new ArrayList<>();
             ArrayList<String> densityDescriptions = new ArrayList<>();
-            String[] temp = App.Companion.getContext().getResources().getStringArray(R.array.param_units_density);
+            String[] temp = App.getContext().getResources().getStringArray(R.array.param_units_density);
             Collections.addAll(densityTitles, temp);
-            String[] temp2 = App.Companion.getContext().getResources().getStringArray(R.array.param_units_density_desc);
+            String[] temp2 = App.getContext().getResources().getStringArray(R.array.param_units_density_desc);
             Collections.addAll(densityDescriptions, temp2);
             int i = densityTitles.size();
             // The loop runs over the title count, so an empty title array gives an empty list.
@@ -53,9 +53,9 @@ public final class ParamUnit {
             ArrayList<ParamUnit> units = new ArrayList<>();
             ArrayList<String> tempTitles = new ArrayList<>();
             ArrayList<String> tempDescriptions = new ArrayList<>();
-            String[] temp = App.Companion.getContext().getResources().getStringArray(R.array.param_units_temp);
+            String[] temp = App.getContext().getResources().getStringArray(R.array.param_units_temp);
             Collections.addAll(tempTitles, temp);
-            String[] temp2 = App.Companion.getContext().getResources().getStringArray(R.array.param_units_temp_desc);
+            String[] temp2 = App.getContext().getResources().getStringArray(R.array.param_units_temp_desc);
             Collections.addAll(tempDescriptions, temp2);
             int i = tempTitles.size();
             for (int index = 0; index < i; index++) {

@@ -55,7 +55,7 @@ public class Recipe {
         final String[] selectionArgs = {title, Long.toString(exclude)};
 
         // A null cursor from the resolver counts as "no match" and is not treated as an error.
-        try (Cursor cursor=c.getContentResolver().query(RecipeTable.RecipeColumns.CONTENT_URI,
+        try (Cursor cursor=c.getContentResolver().query(RecipeTable.RecipeColumns.contentUri,
                 null,
                 selection,
                 selectionArgs,
@@ -254,7 +254,7 @@ public class Recipe {
         final String sortOrder = "recipe_title";
         // Every value is concatenated into the selection as a number and selectionArgs is null, so
         // the ids come from long and Long values and are never quoted.
-        try (Cursor cursor = c.getContentResolver().query(RecipeTable.RecipeColumns.CONTENT_URI,
+        try (Cursor cursor = c.getContentResolver().query(RecipeTable.RecipeColumns.contentUri,
                 RecipeTable.recipeColumns,
                 selection,
                 null,
@@ -353,7 +353,7 @@ public class Recipe {
         String selection = "brew_recipe_id=?";
         final String[] selectionArgs = { Long.toString(recipe_id) };
 
-        try (Cursor cursor = c.getContentResolver().query(BrewTable.BrewUri.CONTENT_URI,
+        try (Cursor cursor = c.getContentResolver().query(BrewTable.BrewUri.contentUri,
                 null,
                 selection,
                 selectionArgs,
@@ -440,7 +440,7 @@ public class Recipe {
     /**
      * Runs a provider query every time it is called.
      */
-    public List getIngredients() {
+    public List<RecipeIngredient> getIngredients() {
         return Recipe.loadIngredients(_id);
     }
     public String getInstructions() { return recipe_instructions; }

@@ -74,28 +74,28 @@ public abstract class RecipeIngredientTable {
 
         // Insert the ingredients of the built-in recipes.
 
-        String ws = IngredientDatabase._insertIngredient( c, db,R.string.ingredient_white_sugar,R.string.ingredient_white_sugar_desc, 1);
+        String ws = IngredientDatabase.insertIngredient( c, db,R.string.ingredient_white_sugar,R.string.ingredient_white_sugar_desc, 1);
         // Each call inserts an ingredient and returns SQL text that is placed in parentheses as a
         // subquery for its id. The last number sets the ingredient's category or type as the
         // ingredient helper defines it.
-        String st = IngredientDatabase._insertIngredient( c, db,R.string.ingredient_spring_water,R.string.ingredient_spring_water_desc, 2);
-        String bt = IngredientDatabase._insertIngredient( c, db,R.string.ingredient_black_tea,R.string.ingredient_black_tea_desc,  5);
-        String kt = IngredientDatabase._insertIngredient( c, db,R.string.ingredient_kombucha_tea, R.string.ingredient_kombucha_tea_desc, 2);
-        String ks = IngredientDatabase._insertIngredient( c, db,R.string.ingredient_kombucha_scoby, R.string.ingredient_kombucha_scoby_desc,  8);
-        String sb = IngredientDatabase._insertIngredient( c, db,R.string.ingredient_strawberry,R.string.ingredient_strawberry_desc,  3);
+        String st = IngredientDatabase.insertIngredient( c, db,R.string.ingredient_spring_water,R.string.ingredient_spring_water_desc, 2);
+        String bt = IngredientDatabase.insertIngredient( c, db,R.string.ingredient_black_tea,R.string.ingredient_black_tea_desc,  5);
+        String kt = IngredientDatabase.insertIngredient( c, db,R.string.ingredient_kombucha_tea, R.string.ingredient_kombucha_tea_desc, 2);
+        String ks = IngredientDatabase.insertIngredient( c, db,R.string.ingredient_kombucha_scoby, R.string.ingredient_kombucha_scoby_desc,  8);
+        String sb = IngredientDatabase.insertIngredient( c, db,R.string.ingredient_strawberry,R.string.ingredient_strawberry_desc,  3);
 
-        String rh = IngredientDatabase._insertIngredient( c, db,R.string.ingredient_raw_honey,R.string.ingredient_raw_honey_desc,  6);
-        String gt = IngredientDatabase._insertIngredient( c, db,R.string.ingredient_green_tea, R.string.ingredient_green_tea_desc, 5);
-        String jt = IngredientDatabase._insertIngredient( c, db,R.string.ingredient_jun_tea, R.string.ingredient_jun_tea_desc, 2);
-        String js = IngredientDatabase._insertIngredient( c, db,R.string.ingredient_jun_scoby, R.string.ingredient_jun_scoby_desc,  8);
-        String us = IngredientDatabase._insertIngredient( c, db,R.string.ingredient_raw_sugar,R.string.ingredient_raw_sugar_desc,  1);
+        String rh = IngredientDatabase.insertIngredient( c, db,R.string.ingredient_raw_honey,R.string.ingredient_raw_honey_desc,  6);
+        String gt = IngredientDatabase.insertIngredient( c, db,R.string.ingredient_green_tea, R.string.ingredient_green_tea_desc, 5);
+        String jt = IngredientDatabase.insertIngredient( c, db,R.string.ingredient_jun_tea, R.string.ingredient_jun_tea_desc, 2);
+        String js = IngredientDatabase.insertIngredient( c, db,R.string.ingredient_jun_scoby, R.string.ingredient_jun_scoby_desc,  8);
+        String us = IngredientDatabase.insertIngredient( c, db,R.string.ingredient_raw_sugar,R.string.ingredient_raw_sugar_desc,  1);
 
-        String wkg = IngredientDatabase._insertIngredient( c, db,R.string.ingredient_water_kefir_grains,R.string.ingredient_water_kefir_grains_desc,8);
-        String wk = IngredientDatabase._insertIngredient( c, db,R.string.ingredient_water_kefir,R.string.ingredient_water_kefir_desc, 2);
+        String wkg = IngredientDatabase.insertIngredient( c, db,R.string.ingredient_water_kefir_grains,R.string.ingredient_water_kefir_grains_desc,8);
+        String wk = IngredientDatabase.insertIngredient( c, db,R.string.ingredient_water_kefir,R.string.ingredient_water_kefir_desc, 2);
 
-        String mk = IngredientDatabase._insertIngredient( c, db,R.string.ingredient_milk_kefir, R.string.ingredient_milk_kefir_desc,2);
+        String mk = IngredientDatabase.insertIngredient( c, db,R.string.ingredient_milk_kefir, R.string.ingredient_milk_kefir_desc,2);
 
-        String mkg = IngredientDatabase._insertIngredient( c, db,R.string.ingredient_milk_kefir_grains, R.string.ingredient_milk_kefir_grains_desc,8);
+        String mkg = IngredientDatabase.insertIngredient( c, db,R.string.ingredient_milk_kefir_grains, R.string.ingredient_milk_kefir_grains_desc,8);
 
         // The seed rows refer to recipes 2 to 9 by fixed id, so those recipe rows must already
         // have these ids. UNION drops any rows that are exact duplicates, and unique(recipe_id,
@@ -155,7 +155,7 @@ public abstract class RecipeIngredientTable {
                 "union " +
                 "select 7 as recipeID,"+ "("+sb+") as ingredientId, 2 as quantity, null as fraction, 14 as units " +
            "union " +
-                "select 8 as recipeID,"+ "("+IngredientDatabase._insertIngredient( c, db,R.string.ingredient_whole_milk,R.string.ingredient_whole_milk,  2)+") as ingredientId, 4 as quantity, null as fraction, 3 as units " +
+                "select 8 as recipeID,"+ "("+IngredientDatabase.insertIngredient( c, db,R.string.ingredient_whole_milk,R.string.ingredient_whole_milk,  2)+") as ingredientId, 4 as quantity, null as fraction, 3 as units " +
                 "union " +
                 "select 8 as recipeID,"+ "("+mkg+") as ingredientId, 2 as quantity, null as fraction, 2 as units " +
            "union " +

@@ -2,7 +2,7 @@ package app.random;
 
 import java.util.Random;
 
-import l6.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PerThreadRandom extends RandomProvider {
    private final RandomStorage storage = new RandomStorage();
@@ -11,7 +11,7 @@ public final class PerThreadRandom extends RandomProvider {
    public Random getRandom() {
       // The storage hands back an untyped object; the check rejects null before the cast.
       Object stored = this.storage.get();
-      k_2.d(stored, "implStorage.get()");
+      Intrinsics.checkNotNullExpressionValue(stored, "implStorage.get()");
       return (Random) stored;
    }
 

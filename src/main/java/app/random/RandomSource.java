@@ -2,14 +2,14 @@ package app.random;
 
 import java.io.Serializable;
 
-import l6.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public abstract class RandomSource {
-   public static final RandomSource.Default DEFAULT = new RandomSource.Default((g_2) null);
+   public static final RandomSource.Default DEFAULT = new RandomSource.Default((DefaultConstructorMarker) null);
    /**
     * Resolved once when the class loads, so every caller shares the same instance.
     */
-   private static final RandomSource implementation = f6.b_2.a.b();
+   private static final RandomSource implementation = new PerThreadRandom();
 
    public static final RandomSource getImplementation() {
       return implementation;
@@ -22,7 +22,7 @@ public abstract class RandomSource {
       private Default() {
       }
 
-      public Default(g_2 marker) {
+      public Default(DefaultConstructorMarker marker) {
          this();
       }
 

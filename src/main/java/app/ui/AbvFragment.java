@@ -41,31 +41,31 @@ public final class AbvFragment extends Fragment {
 
     @Nullable
     @Override
-    public View D0(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = ToolsAbvBinding.inflate(inflater, container, false);
         View root = binding.getRoot();
         return root;
     }
 
     @Override
-    public void G0() {
-        super.G0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The binding is dropped with the view; callbacks reaching updateAbv after this would fail
         // on null.
         this.binding = null;
     }
 
     @Override
-    public void Y0(@NotNull View view, @Nullable Bundle savedInstanceState) {
-        super.Y0(view, savedInstanceState);
+    public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // Setup the spinner for units
-        ArrayAdapter initialAdapter = new SpinnerAdapter(this.r(), net.telsarel.kombucha.R.id.spin_title, ParamUnit.Companion.getDensityUnits());
+        ArrayAdapter initialAdapter = new SpinnerAdapter(this.getActivity(), net.telsarel.kombucha.R.id.spin_title, ParamUnit.companion.getDensityUnits());
         initialAdapter.setDropDownViewResource(net.telsarel.kombucha.R.layout.spinner_title_desc_dropdown_item);
-        ArrayAdapter finalAdapter = new SpinnerAdapter(this.r(), net.telsarel.kombucha.R.id.spin_title, ParamUnit.Companion.getDensityUnits());
+        ArrayAdapter finalAdapter = new SpinnerAdapter(this.getActivity(), net.telsarel.kombucha.R.id.spin_title, ParamUnit.companion.getDensityUnits());
         finalAdapter.setDropDownViewResource(net.telsarel.kombucha.R.layout.spinner_title_desc_dropdown_item);
         // The count of density unit names bounds the unit indices accepted by updateAbv.
-        String[] units = this.W().getStringArray(net.telsarel.kombucha.R.array.param_units_density);
+        String[] units = this.getResources().getStringArray(net.telsarel.kombucha.R.array.param_units_density);
         this.densityUnits = units;
         this.unitCount = this.densityUnits.length;
         Spinner initialUnitsSpinner = this.binding.initialUnitsSpinner;
@@ -174,7 +174,7 @@ public final class AbvFragment extends Fragment {
                 double originalRhoValue = DataUtils.convertDensity(this.originalGravity, this.originalUnit, 0);
                 double finalRhoValue = DataUtils.convertDensity(this.finalGravity, this.finalUnit, 0);
                 double abvValue = DataUtils.calcDensityRatio(originalRhoValue, finalRhoValue);
-                this.binding.abvValue.setText(this.d0(net.telsarel.kombucha.R.string.tools_abv_abv_format, abvValue));
+                this.binding.abvValue.setText(this.getString(net.telsarel.kombucha.R.string.tools_abv_abv_format, abvValue));
             } else {
                 this.binding.abvValue.setText("");
             }
@@ -191,9 +191,9 @@ public final class AbvFragment extends Fragment {
         if (!Double.isNaN(this.finalGravity) && this.finalUnit != -1 && !DataUtils.isInRange(this.finalGravity, this.finalUnit)) {
             // Unit index 0 gets its own message, separate from the other density units.
             if (this.finalUnit == 0) {
-                this.binding.finalDensityInput.setError(this.c0(net.telsarel.kombucha.R.string.view_brew_densitySG_invalid));
+                this.binding.finalDensityInput.setError(this.getString(net.telsarel.kombucha.R.string.view_brew_densitySG_invalid));
             } else {
-                this.binding.finalDensityInput.setError(this.c0(net.telsarel.kombucha.R.string.view_brew_density_invalid));
+                this.binding.finalDensityInput.setError(this.getString(net.telsarel.kombucha.R.string.view_brew_density_invalid));
             }
         } else {
             this.binding.finalDensityInput.setError(null);
@@ -204,9 +204,9 @@ public final class AbvFragment extends Fragment {
     public final void validateOriginalDensity() {
         if (!Double.isNaN(this.originalGravity) && this.originalUnit != -1 && !DataUtils.isInRange(this.originalGravity, this.originalUnit)) {
             if (this.originalUnit == 0) {
-                this.binding.initialDensityInput.setError(this.c0(net.telsarel.kombucha.R.string.view_brew_densitySG_invalid));
+                this.binding.initialDensityInput.setError(this.getString(net.telsarel.kombucha.R.string.view_brew_densitySG_invalid));
             } else {
-                this.binding.initialDensityInput.setError(this.c0(net.telsarel.kombucha.R.string.view_brew_density_invalid));
+                this.binding.initialDensityInput.setError(this.getString(net.telsarel.kombucha.R.string.view_brew_density_invalid));
             }
         } else {
             this.binding.initialDensityInput.setError(null);

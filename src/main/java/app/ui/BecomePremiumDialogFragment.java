@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
-import app.activity.BaseActivity;
+import app.billing.BaseActivity;
 
 import net.telsarel.kombucha.R;
 

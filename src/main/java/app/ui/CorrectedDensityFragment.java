@@ -46,32 +46,32 @@ public final class CorrectedDensityFragment extends Fragment {
 
     @Nullable
     @Override
-    public View D0(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = ToolsCorrectedDensityBinding.inflate(inflater, container, false);
         View root = binding.getRoot();
         return root;
     }
 
     @Override
-    public void G0() {
-        super.G0();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.binding = null;
     }
 
     @Override
-    public void Y0(@NotNull View view, @Nullable Bundle savedInstanceState) {
-        super.Y0(view, savedInstanceState);
+    public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // Setup the spinner for units
-        ArrayAdapter originalAdapter = new SpinnerAdapter(this.r(), net.telsarel.kombucha.R.id.spin_title, ParamUnit.Companion.getDensityUnits());
+        ArrayAdapter originalAdapter = new SpinnerAdapter(this.getActivity(), net.telsarel.kombucha.R.id.spin_title, ParamUnit.companion.getDensityUnits());
         originalAdapter.setDropDownViewResource(net.telsarel.kombucha.R.layout.spinner_title_desc_dropdown_item);
         // Measurement and calibration use the temperature unit list, while only the first spinner
         // uses density units.
-        ArrayAdapter currentAdapter = new SpinnerAdapter(this.r(), net.telsarel.kombucha.R.id.spin_title, ParamUnit.Companion.getTempUnits());
+        ArrayAdapter currentAdapter = new SpinnerAdapter(this.getActivity(), net.telsarel.kombucha.R.id.spin_title, ParamUnit.companion.getTempUnits());
         currentAdapter.setDropDownViewResource(net.telsarel.kombucha.R.layout.spinner_title_desc_dropdown_item);
-        ArrayAdapter finalAdapter = new SpinnerAdapter(this.r(), net.telsarel.kombucha.R.id.spin_title, ParamUnit.Companion.getTempUnits());
+        ArrayAdapter finalAdapter = new SpinnerAdapter(this.getActivity(), net.telsarel.kombucha.R.id.spin_title, ParamUnit.companion.getTempUnits());
         finalAdapter.setDropDownViewResource(net.telsarel.kombucha.R.layout.spinner_title_desc_dropdown_item);
-        String[] units = this.W().getStringArray(net.telsarel.kombucha.R.array.param_units_density);
+        String[] units = this.getResources().getStringArray(net.telsarel.kombucha.R.array.param_units_density);
         this.densityUnits = units;
         this.unitCount = this.densityUnits.length;
         Spinner originalUnitsSpinner = this.binding.densityToCorrectUnits;
@@ -211,7 +211,7 @@ public final class CorrectedDensityFragment extends Fragment {
                 double correctedDensity = DataUtils.convertUnit(this.originalGravity, this.originalUnit, this.currentGravity, this.currentUnit, this.finalGravity, this.finalUnit);
                 // The result is labelled with the input density's unit name, so the output stays
                 // in the unit the user entered.
-                this.binding.correctedDensityValue.setText(this.d0(net.telsarel.kombucha.R.string.tools_corrected_density_format, correctedDensity, this.densityUnits[this.originalUnit]));
+                this.binding.correctedDensityValue.setText(this.getString(net.telsarel.kombucha.R.string.tools_corrected_density_format, correctedDensity, this.densityUnits[this.originalUnit]));
             } else {
                 this.binding.correctedDensityValue.setText("");
             }
@@ -227,9 +227,9 @@ public final class CorrectedDensityFragment extends Fragment {
     public final void validateOriginalDensity() {
         if (!Double.isNaN(this.originalGravity) && this.originalUnit != -1 && !DataUtils.isInRange(this.originalGravity, this.originalUnit)) {
             if (this.originalUnit == 0) {
-                this.binding.densityToCorrectInput.setError(this.c0(net.telsarel.kombucha.R.string.view_brew_densitySG_invalid));
+                this.binding.densityToCorrectInput.setError(this.getString(net.telsarel.kombucha.R.string.view_brew_densitySG_invalid));
             } else {
-                this.binding.densityToCorrectInput.setError(this.c0(net.telsarel.kombucha.R.string.view_brew_density_invalid));
+                this.binding.densityToCorrectInput.setError(this.getString(net.telsarel.kombucha.R.string.view_brew_density_invalid));
             }
         } else {
             this.binding.densityToCorrectInput.setError(null);

@@ -26,8 +26,8 @@ public class DeleteNoteDialog extends DialogFragment {
     }
 
     @Override
-    public Dialog a2(final Bundle savedInstanceState) {
-        final Context context = r();
+    public Dialog onCreateDialog(final Bundle savedInstanceState) {
+        final Context context = getActivity();
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setMessage(net.telsarel.kombucha.R.string.view_brew_note_dialog_delete)
                 .setPositiveButton(net.telsarel.kombucha.R.string.delete, this::onConfirmClick)
@@ -70,8 +70,8 @@ public class DeleteNoteDialog extends DialogFragment {
     }
 
     @Override
-    public void w0(final Context context) {
-        super.w0(context);
+    public void onAttach(final Context context) {
+        super.onAttach(context);
         if (context instanceof Listener) {
             listener = (Listener) context;
         } else {
@@ -82,8 +82,8 @@ public class DeleteNoteDialog extends DialogFragment {
     }
 
     @Override
-    public void H0() {
-        super.H0();
+    public void onDetach() {
+        super.onDetach();
         // Cleared on detach so the host is not held; a click after detach would hit a null
         // listener.
         listener = null;

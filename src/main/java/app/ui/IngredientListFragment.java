@@ -142,7 +142,7 @@ public class IngredientListFragment extends Fragment
 
         // The context captured in onCreateView is used here, so the view must be created before
         // the loader is.
-        return new CursorLoader(context, IngredientDatabase.IngredientColumns.contentUri, projection, null, null, sortOrder);
+        return new CursorLoader(context, IngredientDatabase.IngredientContract.CONTENT_URI, projection, null, null, sortOrder);
     }
 
     @Override

@@ -10,7 +10,7 @@ import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 
-import app.base.BaseActivity;
+import app.billing.BaseActivity;
 
 import net.telsarel.kombucha.ImportExportActivity;
 
@@ -21,24 +21,24 @@ import net.telsarel.kombucha.ImportExportActivity;
 public class SettingsFragment extends PreferenceFragmentCompat {
 
     @Override
-    public void c2(Bundle savedInstanceState, String rootKey) {
-        U1(net.telsarel.kombucha.R.xml.app_preferences);
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        addPreferencesFromResource(net.telsarel.kombucha.R.xml.app_preferences);
 
-        final ListPreference nightModeListPreference = (ListPreference) Y1().M0(c0(net.telsarel.kombucha.R.string.sp_key_night_mode));
+        final ListPreference nightModeListPreference = (ListPreference) getPreferenceScreen().findPreference(getString(net.telsarel.kombucha.R.string.sp_key_night_mode));
 
-        Y1().M0(c0(net.telsarel.kombucha.R.string.sp_key_backup)).z0(this::onBackupPreferenceClick);
+        getPreferenceScreen().findPreference(getString(net.telsarel.kombucha.R.string.sp_key_backup)).setOnPreferenceClickListener(this::onBackupPreferenceClick);
 
         // The list's current entry text is shown as the summary; it can be null when no value is
         // stored yet, so the summary is only set when present.
-        final CharSequence variantStr = nightModeListPreference.S0();
+        final CharSequence variantStr = nightModeListPreference.getEntry();
 
         if (variantStr != null) {
-            nightModeListPreference.B0(variantStr);
+            nightModeListPreference.setSummary(variantStr);
         }
 
         // Returning false from this listener keeps the stored value unchanged, which is how
         // non-premium or unknown values are rejected.
-        nightModeListPreference.y0((changedPreference, newValue) -> onNightModeChanged(nightModeListPreference, changedPreference, newValue));
+        nightModeListPreference.setOnPreferenceChangeListener((changedPreference, newValue) -> onNightModeChanged(nightModeListPreference, changedPreference, newValue));
     }
 
     /**
@@ -46,21 +46,21 @@ public class SettingsFragment extends PreferenceFragmentCompat {
      * shown, or nothing happens if the host is not a BaseActivity.
      */
     private boolean onBackupPreferenceClick(final Preference preference) {
-        final FragmentActivity activity = r();
+        final FragmentActivity activity = getActivity();
 
         if (activity instanceof BaseActivity) {
             final BaseActivity baseActivity = (BaseActivity) activity;
             final boolean premium = baseActivity.isPremium();
-            final String showProductDetailsMessage = baseActivity.getProductDetailsMessage();
+            final String showProductDetailsMessage = baseActivity.getPremiumCost();
 
             if (premium) {
-                Q1(new Intent(r(), ImportExportActivity.class));
+                startActivity(new Intent(getActivity(), ImportExportActivity.class));
                 return true;
             }
 
-            final FragmentManager fm = y();
-            BecomePremiumDialogFragment dialogFragment = BecomePremiumDialogFragment.newInstance(c0(net.telsarel.kombucha.R.string.premium_version_required_for_functionality), showProductDetailsMessage);
-            dialogFragment.i2(fm, "fragment_become_premium");
+            final FragmentManager fm = getChildFragmentManager();
+            BecomePremiumDialogFragment dialogFragment = BecomePremiumDialogFragment.newInstance(getString(net.telsarel.kombucha.R.string.premium_version_required_for_functionality), showProductDetailsMessage);
+            dialogFragment.show(fm, "fragment_become_premium");
         }
 
         return false;
@@ -70,14 +70,14 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         if (newValue != null) {
             // The summary is updated before the premium check, so it shows the chosen entry even
             // when the change is refused.
-            final int index = preference.Q0(newValue.toString());
-            preference.B0(preference.R0()[index].toString());
+            final int index = preference.findIndexOfValue(newValue.toString());
+            preference.setSummary(preference.getEntries()[index].toString());
 
-            final FragmentActivity activity = r();
+            final FragmentActivity activity = getActivity();
             if (activity instanceof BaseActivity) {
                 final BaseActivity baseActivity = (BaseActivity) activity;
                 final boolean premium = baseActivity.isPremium();
-                final String showProductDetailsMessage = baseActivity.getProductDetailsMessage();
+                final String showProductDetailsMessage = baseActivity.getPremiumCost();
 
                 if (premium) {
                     // Entry values must be integer strings; a non-numeric value would throw here.
@@ -96,9 +96,9 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                     }
                 }
 
-                final FragmentManager fm = y();
-                final BecomePremiumDialogFragment dialogFragment = BecomePremiumDialogFragment.newInstance(c0(net.telsarel.kombucha.R.string.premium_version_required_for_night_mode), showProductDetailsMessage);
-                dialogFragment.i2(fm, "fragment_become_premium");
+                final FragmentManager fm = getChildFragmentManager();
+                final BecomePremiumDialogFragment dialogFragment = BecomePremiumDialogFragment.newInstance(getString(net.telsarel.kombucha.R.string.premium_version_required_for_night_mode), showProductDetailsMessage);
+                dialogFragment.show(fm, "fragment_become_premium");
             }
         }
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import app.base.BillingFragment;
+import app.billing.BillingFragment;
 
 /**
  * Subscription screen that switches between purchase offer and thank-you text depending on premium
@@ -23,7 +23,7 @@ public class SubscriptionFragment extends BillingFragment {
     private TextView accessText;
 
     @Override
-    public View D0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         final View layout = inflater.inflate(net.telsarel.kombucha.R.layout.fragment_subscription, container, false);
 
@@ -39,27 +39,25 @@ public class SubscriptionFragment extends BillingFragment {
 
         purchaseButton.setOnClickListener(view -> onPurchaseClick(layout, view));
 
-        // Billing is started after the views are bound, because its callbacks update these views.
-        initBilling();
 
         return layout;
     }
 
     @Override
-    public void updatePriceText() {
+    public void onBillingReady() {
         // Price can arrive before or after the view exists, so a missing view is skipped.
         if (costText != null) {
-            costText.setText(d0(net.telsarel.kombucha.R.string.subscription_price_auto_billed, getSubscriptionPrice()));
+            costText.setText(getString(net.telsarel.kombucha.R.string.subscription_price_auto_billed, getPriceOrDefault()));
         }
     }
 
     @Override
-    public void onPremiumStateChanged() {
+    public void onPurchaseChecked() {
         updatePremiumUi(isPremium());
     }
 
     private void onPurchaseClick(final View layout, final View view) {
-        purchaseSubscription(layout);
+        startPurchase(layout);
     }
 
     private void updatePremiumUi(final boolean premium) {
@@ -67,17 +65,17 @@ public class SubscriptionFragment extends BillingFragment {
         // the button is enough.
         if (purchaseButton != null) {
             if (premium) {
-                becomePremiumText.setText(c0(net.telsarel.kombucha.R.string.subscription_thank_you_being_premium_user));
-                cardTitle.setText(c0(net.telsarel.kombucha.R.string.subscription_included_in_subscription));
-                accessText.setText(c0(net.telsarel.kombucha.R.string.subscription_you_have_access_to_premium_functionality));
+                becomePremiumText.setText(getString(net.telsarel.kombucha.R.string.subscription_thank_you_being_premium_user));
+                cardTitle.setText(getString(net.telsarel.kombucha.R.string.subscription_included_in_subscription));
+                accessText.setText(getString(net.telsarel.kombucha.R.string.subscription_you_have_access_to_premium_functionality));
 
                 purchaseButton.setVisibility(View.GONE);
                 costText.setVisibility(View.GONE);
                 cancelText.setVisibility(View.GONE);
             } else {
-                becomePremiumText.setText(c0(net.telsarel.kombucha.R.string.subscription_become_premium_user));
-                cardTitle.setText(c0(net.telsarel.kombucha.R.string.subscription_premium_subscription));
-                accessText.setText(c0(net.telsarel.kombucha.R.string.subscription_get_access_to_premium_functionality));
+                becomePremiumText.setText(getString(net.telsarel.kombucha.R.string.subscription_become_premium_user));
+                cardTitle.setText(getString(net.telsarel.kombucha.R.string.subscription_premium_subscription));
+                accessText.setText(getString(net.telsarel.kombucha.R.string.subscription_get_access_to_premium_functionality));
 
                 purchaseButton.setVisibility(View.VISIBLE);
                 costText.setVisibility(View.VISIBLE);

@@ -9,7 +9,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import androidx.core.text.TextUtilsCompat;
 
-import keys.KeyProvider;
+import app.billing.KeyProvider;
 
 import java.text.DateFormat;
 import java.text.DecimalFormat;
@@ -94,7 +94,7 @@ public abstract class DataUtils
         String block1 = (keyText != null ? "" : keyText);
         String block2 = String.format("IjANBgkqhkiG9w0BAQEFAAOCAQ%dA", 8);
 
-        return  KeyProvider.delimiter() + block2  + block1 + KeyProvider.delimiter();
+        return  KeyProvider.getFiller() + block2  + block1 + KeyProvider.getFiller();
     }
 
     /**

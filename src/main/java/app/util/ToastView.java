@@ -16,8 +16,6 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.core.widget.TextViewCompat;
 
-import app.styleables.StyleableIds;
-
 import net.telsarel.kombucha.R;
 
 /**
@@ -71,7 +69,7 @@ public class ToastView extends LinearLayout
         textView = content.findViewById(R.id.textview);
 
         if (styleRes > 0) {
-            styledAttrs = getContext().obtainStyledAttributes(styleRes, StyleableIds.toastAttributes);
+            styledAttrs = getContext().obtainStyledAttributes(styleRes, R.styleable.toastAttributes);
         }
 
         applyBackground();

@@ -1,15 +1,15 @@
 package crypto.cmac;
 
-import fips.FipsUtil;
+import com.google.crypto.tink.config.internal.TinkFipsUtil;
 
-import mac.MacKey;
+import com.google.crypto.tink.mac.MacKey;
 import mac.MacPrimitive;
 
 import java.security.GeneralSecurityException;
 
 public final class AesCmacImpl implements MacPrimitive {
 
-    private static final FipsUtil.Compatibility notFipsAlgorithm = FipsUtil.Compatibility.ALGORITHM_NOT_FIPS;
+    private static final TinkFipsUtil.AlgorithmFipsCompatibility notFipsAlgorithm = TinkFipsUtil.AlgorithmFipsCompatibility.ALGORITHM_NOT_FIPS;
     private final MacKey delegate;
 
     /**

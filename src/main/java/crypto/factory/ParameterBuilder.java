@@ -1,6 +1,6 @@
 package crypto.factory;
 
-import params.Parameters;
+import com.google.crypto.tink.Parameters;
 
 public interface ParameterBuilder {
 

@@ -14,13 +14,13 @@ import com.android.billingclient.api.SkuDetails;
 
 import net.telsarel.kombucha.notifications.NotificationHelper;
 
-import q0.b_2;
+import androidx.multidex.MultiDexApplication;
 
 /**
  * Application holding process-wide state in static fields, exposed through the single AppState
  * instance.
  */
-public final class App extends b_2
+public final class App extends MultiDexApplication
 {
   public static final class AppState
   {

@@ -47,7 +47,7 @@ public class EditBrewStaticViewPager extends ViewPager
       }
 
       @Override
-      public void a(@NonNull ViewGroup container, int position, @NonNull Object object) {
+      public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         // Nothing to do: the pages come from the static layout
       }
 

@@ -14,9 +14,10 @@ import android.widget.SimpleCursorAdapter;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
-import androidx.core.app.h_2;
+import androidx.core.app.NavUtils;
+import androidx.fragment.app.DialogFragment;
 
-import app.base.BaseActivity;
+import app.billing.BaseActivity;
 import app.binding.IngredientEditorBinding;
 import app.brew.Ingredient;
 import app.brew.IngredientCategory;
@@ -33,7 +34,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.Objects;
 
-import s6.f_2;
+import kotlin.text.StringsKt;
 
 /**
  * Activity for editing an ingredient.
@@ -66,7 +67,7 @@ public final class EditIngredientActivity extends BaseActivity
       vIntent.putExtra("net.telsarel.kombucha.INGREDIENT_ID",
                        ingredientId);
 
-    h_2.e(this, vIntent);
+    NavUtils.navigateUpTo(this, vIntent);
   }
 
   /**
@@ -106,7 +107,7 @@ public final class EditIngredientActivity extends BaseActivity
    * Delete the ingredient once the deletion is confirmed
    */
   @Override
-  public void onDeleteConfirmed(@NonNull androidx.fragment.app.c_2 dialog)
+  public void onDeleteIngredientConfirmed(@NonNull DialogFragment dialog)
   {
     // An unsaved ingredient has nothing to delete, so deletion just leaves the screen.
     if (ingredientId == 0)
@@ -134,11 +135,11 @@ public final class EditIngredientActivity extends BaseActivity
    * Show a message when deletion is cancelled.
    */
   @Override
-  public void onDeleteCancelled(@NonNull androidx.fragment.app.c_2 dialog)
+  public void onDeleteIngredientCancelled(@NonNull DialogFragment dialog)
   {
     Snackbar.make(findViewById(android.R.id.content),
                                getString(R.string.deletion_canceled),
-                               Snackbar.LENGTH_SHORT).W();
+                               Snackbar.LENGTH_SHORT).show();
   }
 
   @Override
@@ -209,11 +210,11 @@ public final class EditIngredientActivity extends BaseActivity
         if (!isPremium())
         {
           androidx.fragment.app.FragmentManager fm =
-            b0();
+            getSupportFragmentManager();
           BecomePremiumDialogFragment.newInstance(
             getString(R.string.edit_ingredient_premium_required),
-            getBecomePremiumFragmentCallbackHandler())
-            .i2(fm, "fragment_become_premium");  }
+            getPremiumCost())
+            .show(fm, "fragment_become_premium");  }
         else
         {
           String vUsedRecipe;
@@ -232,8 +233,8 @@ public final class EditIngredientActivity extends BaseActivity
             // warning.
             boolean vUsed = Ingredient.isUsed(ingredientId);
             DeleteIngredientDialogFragment.newInstance(vUsed)
-                                          .i2
-                                           (b0(),
+                                          .show
+                                           (getSupportFragmentManager(),
                                             "DeleteIngredient");
           }
         }
@@ -241,8 +242,8 @@ public final class EditIngredientActivity extends BaseActivity
       }
       case R.id.menu_save_ingredient:
       {
-        String vNewTitle       = f_2.a0(binding.titleInput.getText().toString()).toString();
-        String vNewDescription = f_2.a0(binding.descriptionInput.getText().toString()).toString();
+        String vNewTitle       = StringsKt.trim(binding.titleInput.getText().toString()).toString();
+        String vNewDescription = StringsKt.trim(binding.descriptionInput.getText().toString()).toString();
         // Whether to insert is fixed here, before ingredientId changes during the save.
         short  vInserting      = (ingredientId == 0) ? (short) 1 : (short) 0;
         // Hide keyboard
@@ -288,11 +289,11 @@ public final class EditIngredientActivity extends BaseActivity
         if (!isPremium())
         {
           androidx.fragment.app.FragmentManager fm =
-            b0();
+            getSupportFragmentManager();
           BecomePremiumDialogFragment.newInstance(
                                        getString(R.string.edit_ingredient_premium_required),
-                                       getBecomePremiumFragmentCallbackHandler())
-                                     .i2(fm, "fragment_become_premium");
+                                       getPremiumCost())
+                                     .show(fm, "fragment_become_premium");
         }
         // If data are not correct
         else if (!vDataCorrect)
@@ -405,10 +406,10 @@ public final class EditIngredientActivity extends BaseActivity
    */
   private void enableUpNavigation()
   {
-    androidx.appcompat.app.a_2 actionBar = n0();
+    androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
     if (actionBar != null)
     {
-      actionBar.s(true);
+      actionBar.setDisplayHomeAsUpEnabled(true);
     }
   }
 }

@@ -29,7 +29,7 @@ import androidx.fragment.app.FragmentManager;
 import com.google.android.material.snackbar.Snackbar;
 
 import app.adapter.SpinnerAdapter;
-import base.BaseActivity;
+import app.billing.BaseActivity;
 import app.brew.BrewNote;
 import app.brew.BrewNotesTable;
 import app.brew.BrewNotesTable.BrewNoteColumns;
@@ -38,7 +38,7 @@ import app.ui.BecomePremiumDialogFragment;
 import app.ui.DeleteNoteDialog;
 import app.util.DataUtils;
 import app.util.ToastView;
-import widget.DateTimeDialog;
+import ui.datetime.DateTimeDialog;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -87,7 +87,7 @@ public class EditNoteActivity extends BaseActivity implements DeleteNoteDialog.L
 
 	//region Override methods
 	@Override
-	protected int getLayoutId() {
+	protected int getLayoutResId() {
 		return R.layout.edit_note;
 	}
 
@@ -135,11 +135,11 @@ public class EditNoteActivity extends BaseActivity implements DeleteNoteDialog.L
 		noteEdit                       = (EditText)findViewById(R.id.tvEditNoteNote);
 
 		// Setup adapters for the spinners controls
-		ArrayAdapter<ParamUnit> tempUnitsAdapter      = new SpinnerAdapter(this, R.id.spin_title, ParamUnit.Companion.getTempUnits());
+		ArrayAdapter<ParamUnit> tempUnitsAdapter      = new SpinnerAdapter(this, R.id.spin_title, ParamUnit.companion.getTempUnits());
 		tempUnitsAdapter.setDropDownViewResource(R.layout.spinner_title_desc_dropdown_item);
-		ArrayAdapter<ParamUnit> calibTempUnitsAdapter = new SpinnerAdapter(this, R.id.spin_title, ParamUnit.Companion.getTempUnits());
+		ArrayAdapter<ParamUnit> calibTempUnitsAdapter = new SpinnerAdapter(this, R.id.spin_title, ParamUnit.companion.getTempUnits());
 		calibTempUnitsAdapter.setDropDownViewResource(R.layout.spinner_title_desc_dropdown_item);
-		ArrayAdapter<ParamUnit> densityUnitsAdapter   = new SpinnerAdapter(this, R.id.spin_title, ParamUnit.Companion.getDensityUnits());
+		ArrayAdapter<ParamUnit> densityUnitsAdapter   = new SpinnerAdapter(this, R.id.spin_title, ParamUnit.companion.getDensityUnits());
 		densityUnitsAdapter.setDropDownViewResource(R.layout.spinner_title_desc_dropdown_item);
 		temperatureUnitSpinner.setAdapter(tempUnitsAdapter);
 		densityUnitSpinner.setAdapter(densityUnitsAdapter);
@@ -220,7 +220,7 @@ public class EditNoteActivity extends BaseActivity implements DeleteNoteDialog.L
 		// If the user wants to edit an existing note, restore it data
 		if( brewNoteId != 0 ) {
 			// try-with-resources closes the cursor even if reading the note throws.
-			try (Cursor cur = App.getInstance().getContentResolver().query(BrewNoteColumns.uriForId(brewNoteId), BrewNotesTable.DEFAULT_COLUMNS, null, null, null)) {
+			try (Cursor cur = App.getContext().getContentResolver().query(BrewNoteColumns.uriForId(brewNoteId), BrewNotesTable.DEFAULT_COLUMNS, null, null, null)) {
 				if( cur != null ) {
 					// We've got the brew note
 					BrewNote brewNote = BrewNote.fromCursor(cur);
@@ -297,7 +297,7 @@ public class EditNoteActivity extends BaseActivity implements DeleteNoteDialog.L
 			// Respond to a click on the "Delete" menu option
 			case R.id.menu_delete_note:
 				// The note is deleted only after confirmation, through onDeleteConfirmed.
-				new DeleteNoteDialog().i2(getSupportFragmentManager(),"DeleteNote");
+				new DeleteNoteDialog().show(getSupportFragmentManager(),"DeleteNote");
 				return true;
 
 			// Respond to a click on the "Save" menu option
@@ -307,7 +307,7 @@ public class EditNoteActivity extends BaseActivity implements DeleteNoteDialog.L
 				// written.
 				if( !isPremium() ) {
 					FragmentManager fm = getSupportFragmentManager();
-					BecomePremiumDialogFragment.newInstance(getString(R.string.view_brew_notes_premium),getPremiumOffer()).i2(fm, "fragment_become_premium");
+					BecomePremiumDialogFragment.newInstance(getString(R.string.view_brew_notes_premium),getPremiumCost()).show(fm, "fragment_become_premium");
 					return true;
 				}
 
@@ -462,7 +462,7 @@ public class EditNoteActivity extends BaseActivity implements DeleteNoteDialog.L
 		Snackbar.make(rootView,
 				getString(R.string.view_brew_deletion_canceled),
 				Snackbar.LENGTH_SHORT)
-				.W();
+				.show();
 	}
 	//endregion
 	//endregion
@@ -533,7 +533,7 @@ public class EditNoteActivity extends BaseActivity implements DeleteNoteDialog.L
 			intent = new Intent(this, HomeActivity.class);
 
 		// Go to parent activity
-		NavUtils.e(this, intent);
+		NavUtils.navigateUpTo(this, intent);
 	}
 
 	public void editNoteDateButton_Clicked(View v)
@@ -561,7 +561,7 @@ public class EditNoteActivity extends BaseActivity implements DeleteNoteDialog.L
 				// Only the positive button applies the chosen date; the neutral button just closes
 				// the dialog.
 				case DialogInterface.BUTTON_POSITIVE:
-					setNoteDate(((DateTimeDialog) dialog).getDate());
+					setNoteDate(((DateTimeDialog) dialog).getDateTime());
 					break;
 
 				default:
@@ -642,6 +642,6 @@ public class EditNoteActivity extends BaseActivity implements DeleteNoteDialog.L
 		ActionBar actionBar = this.getSupportActionBar();
 		// Show the Up button in the action bar
 		if( actionBar != null )
-			actionBar.s(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
 	}
 }

@@ -18,29 +18,29 @@ import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.analytics.FirebaseAnalytics
 
 import app.adapter.IngredientEditAdapter
-import binding.RecipeEditorPagerBinding
-import database.BrewStage
-import database.BrewType
+import app.binding.RecipeEditorPagerBinding
+import app.brew.BrewStage
+import app.brew.BrewType
 import app.brew.Ingredient
 import app.brew.Recipe
 import app.brew.RecipeIngredient
 import app.brew.RecipeIngredientTable
 import app.brew.RecipeTable
-import database.Unit
+import app.brew.Unit
 import app.ui.BecomePremiumDialogFragment
 import app.ui.DeleteRecipeDialogFragment
 import app.ui.DialogSelectIngredientFragment
 import app.util.DataUtils
 import app.util.ToastView
 
-import base.BaseActivity
+import app.billing.BaseActivity
 
 import java.util.HashSet
 import java.util.Locale
 
 class EditRecipeActivity : BaseActivity(), DialogSelectIngredientFragment.IngredientSelectedListener,
     DeleteRecipeDialogFragment.OnDeleteRecipeListener {
-    override fun getContentLayoutId(): Int {
+    override fun getLayoutResId(): Int {
         return myLayoutId
     }
 
@@ -80,8 +80,8 @@ class EditRecipeActivity : BaseActivity(), DialogSelectIngredientFragment.Ingred
         unit: Unit
     ) {
         val recipeIngredient =
-            RecipeIngredient(ingredient.id, quantity, quantityFraction, unit.id)
-        recipeIngredient.unitTitle = unit.title
+            RecipeIngredient(ingredient.ingredientId, quantity, quantityFraction, unit.id)
+        recipeIngredient.setUnitTitle(unit.title)
         recipeIngredient.ingredientTitle = ingredient.title
         recipeIngredient.ingredientDescription = ingredient.description
         // setSingleItem receives every picked ingredient; the save pass writes whatever the
@@ -112,34 +112,34 @@ class EditRecipeActivity : BaseActivity(), DialogSelectIngredientFragment.Ingred
             findViewById<RecyclerView>(R.id.recipeIngredientsRecyclerView)
         recyclerView.layoutManager = LinearLayoutManager(this)
         firebaseAnalytics = FirebaseAnalytics.getInstance(this)
-        BrewStage.populateSpinner(this, binding.content.brewStageSpinner)
-        BrewType.populateSpinner(this, binding.content.brewTypeSpinner)
-        Unit.populateSpinner(this, binding.content.unitSpinner)
+        BrewStage.populateSpinner(this, binding.main.stageSpinner)
+        BrewType.populateSpinner(this, binding.main.typeSpinner)
+        Unit.populateSpinner(this, binding.main.quantityUnitSpinner)
 
         ingredientAdapter = IngredientEditAdapter()
         recyclerView.adapter = ingredientAdapter
 
         // These are the defaults for a new recipe; an existing recipe overwrites them below.
-        binding.content.ratingBar.rating = 0.0.toFloat()
-        binding.content.activeCheckBox.isChecked = true
-        binding.content.quantityInput.setText("1")
+        binding.main.ratingBar.rating = 0.0.toFloat()
+        binding.main.activeCheckBox.isChecked = true
+        binding.main.quantityInput.setText("1")
         if (recipeId != 0L) {
             // We are editing an existing recipe
             val recipe = Recipe.findById(recipeId)
             if (recipe != null) {
-                binding.content.titleInput.setText(recipe.title)
-                binding.content.descriptionInput.setText(recipe.description)
-                binding.details.instructionsInput.setText(recipe.instructions)
-                binding.details.notesInput.setText(recipe.notes)
-                binding.content.minHoursInput.setText("%d".format(Locale.US, recipe.minHours))
-                binding.content.maxHoursInput.setText("%d".format(Locale.US, recipe.maxHours))
-                binding.content.activeCheckBox.isChecked = recipe.active
-                binding.content.quantityInput.setText("%f".format(Locale.US, recipe.quantity))
+                binding.main.titleInput.setText(recipe.description)
+                binding.main.descriptionInput.setText(recipe.title)
+                binding.instructions.instructionsInput.setText(recipe.instructions)
+                binding.instructions.notesInput.setText(recipe.notes)
+                binding.main.minHoursInput.setText("%d".format(Locale.US, recipe.minHours))
+                binding.main.maxHoursInput.setText("%d".format(Locale.US, recipe.maxHours))
+                binding.main.activeCheckBox.isChecked = recipe.active
+                binding.main.quantityInput.setText("%f".format(Locale.US, recipe.quantity))
                 val brewStageId = recipe.brewStageId.toInt()
                 val brewTypeId = recipe.brewTypeId.toInt()
                 val unitId = recipe.unitId.toInt()
 
-                val brewStageSpinner = binding.content.brewStageSpinner
+                val brewStageSpinner = binding.main.stageSpinner
                 // Each loop finds the spinner position whose item id matches the stored id; if
                 // none matches, the spinner keeps its default selection.
                 var i= 0
@@ -151,7 +151,7 @@ class EditRecipeActivity : BaseActivity(), DialogSelectIngredientFragment.Ingred
                     }
                     i++
                 }
-                val brewTypeSpinner = binding.content.brewTypeSpinner
+                val brewTypeSpinner = binding.main.typeSpinner
                 i=0
                 while (i < brewTypeSpinner.count) {
                     val type = brewTypeSpinner.getItemAtPosition(i) as BrewType
@@ -161,7 +161,7 @@ class EditRecipeActivity : BaseActivity(), DialogSelectIngredientFragment.Ingred
                     }
                     i++
                 }
-                val unitSpinner = binding.content.unitSpinner
+                val unitSpinner = binding.main.quantityUnitSpinner
                 i=0
                 while (i < unitSpinner.count) {
                     val unit = unitSpinner.getItemAtPosition(i) as Unit
@@ -173,9 +173,9 @@ class EditRecipeActivity : BaseActivity(), DialogSelectIngredientFragment.Ingred
                 }
                 val rating = recipe.rating
                 if (rating == null) {
-                    binding.content.ratingBar.rating = 0.0.toFloat()
+                    binding.main.ratingBar.rating = 0.0.toFloat()
                 } else {
-                    binding.content.ratingBar.rating = rating.toFloat()
+                    binding.main.ratingBar.rating = rating.toFloat()
                 }
                 val ingredients = recipe.ingredients
                 ingredientAdapter!!.setItems(ingredients)
@@ -215,41 +215,41 @@ class EditRecipeActivity : BaseActivity(), DialogSelectIngredientFragment.Ingred
                 // An empty or non-numeric field throws NumberFormatException; the placeholder
                 // value returned is never saved because hasError blocks the save.
                 val quantity = try {
-                    binding.content.quantityInput.text.toString().toDouble()
+                    binding.main.quantityInput.text.toString().toDouble()
                 } catch (e: NumberFormatException) {
-                    binding.content.quantityInput.error="Quantity is required"
+                    binding.main.quantityInput.error="Quantity is required"
                     hasError = true
                     0.0
                 }
 
                 val minHours = try {
-                    binding.content.minHoursInput.text.toString().toLong()
+                    binding.main.minHoursInput.text.toString().toLong()
                 } catch (e: NumberFormatException) {
-                    binding.content.minHoursInput.error="Minimum hours of fermentation is required"
+                    binding.main.minHoursInput.error="Minimum hours of fermentation is required"
                     hasError = true
                     0L
                 }
 
                 val maxHours = try {
-                    binding.content.maxHoursInput.text.toString().toLong()
+                    binding.main.maxHoursInput.text.toString().toLong()
                 } catch (e: NumberFormatException) {
-                    binding.content.maxHoursInput.error="Maximum hours of fermentation is required"
+                    binding.main.maxHoursInput.error="Maximum hours of fermentation is required"
                     hasError = true
                     0L
                 }
-                val title = binding.content.titleInput.text.toString().trim()
+                val title = binding.main.titleInput.text.toString().trim()
 
                 // The title is trimmed first, so a title of only spaces counts as empty and the
                 // field is cleared.
                 if (TextUtils.isEmpty(title)) {
-                    binding.content.titleInput.error = getString(R.string.title_is_required)
-                    binding.content.titleInput.setText("")
+                    binding.main.titleInput.error = getString(R.string.title_is_required)
+                    binding.main.titleInput.setText("")
                     hasError = true
                 } else {
                     // recipeId is passed so that editing a recipe does not flag its own unchanged
                     // title as a duplicate; for a new recipe it is 0.
                     if (Recipe.titleExists(title, recipeId)) {
-                        binding.content.titleInput.error =
+                        binding.main.titleInput.error =
                             getString(R.string.recipe_editor_title_already_exists)
                         hasError = true
                     }
@@ -257,11 +257,11 @@ class EditRecipeActivity : BaseActivity(), DialogSelectIngredientFragment.Ingred
                 // Premium is checked after validation, so field errors are already set on the
                 // inputs, but a non-premium user sees only the upgrade dialog and nothing is
                 // saved.
-                if (!isPremiumUser) {
+                if (!isPremium) {
                     val fragmentManager = supportFragmentManager
                     val dialog = BecomePremiumDialogFragment.newInstance(
                         getString(R.string.recipe_editor_premium_required),
-                        getPremiumSource()
+                        premiumCost
                     )
                     dialog.show(fragmentManager, "fragment_become_premium")
                 } else if (hasError) {
@@ -272,23 +272,23 @@ class EditRecipeActivity : BaseActivity(), DialogSelectIngredientFragment.Ingred
                     ).show()
                 } else {
                     val isNew = recipeId == 0L
-                    val description = binding.content.descriptionInput.text.toString().trim()
-                    val instructions = binding.details.instructionsInput.text.toString().trim()
-                    val notes = binding.details.notesInput.text.toString().trim()
-                    var stage = binding.content.brewStageSpinner.selectedItem as BrewStage
+                    val description = binding.main.descriptionInput.text.toString().trim()
+                    val instructions = binding.instructions.instructionsInput.text.toString().trim()
+                    val notes = binding.instructions.notesInput.text.toString().trim()
+                    var stage = binding.main.stageSpinner.selectedItem as BrewStage
                     val stageId = stage.id
-                    var type = binding.content.brewTypeSpinner.selectedItem as BrewType
+                    var type = binding.main.typeSpinner.selectedItem as BrewType
                     val typeId = type.id
                     // A rating of 0 is stored as null, the same way a null rating is shown as 0 on
                     // load. A bar reading 3.5 is truncated to 3 by toLong().
-                    val rating: Long? = if (binding.content.ratingBar.rating == 0.0.toFloat()) {
+                    val rating: Long? = if (binding.main.ratingBar.rating == 0.0.toFloat()) {
                         null
                     } else {
-                        binding.content.ratingBar.rating.toLong()
+                        binding.main.ratingBar.rating.toLong()
                     }
 
-                    val active = if (binding.content.activeCheckBox.isChecked) 1L else 0L
-                    val unit = binding.content.unitSpinner.selectedItem as Unit
+                    val active = if (binding.main.activeCheckBox.isChecked) 1L else 0L
+                    val unit = binding.main.quantityUnitSpinner.selectedItem as Unit
                     val unitId = unit.id
                     val values = ContentValues()
                     values.put("recipe_title", title)
@@ -309,7 +309,7 @@ class EditRecipeActivity : BaseActivity(), DialogSelectIngredientFragment.Ingred
                     val message: String
                     if (!isNew) {
                         contentResolver.update(
-                            RecipeTable.Entry.CONTENT_URI,
+                            RecipeTable.RecipeColumns.contentUri,
                             values,
                             "_id=?",
                             arrayOf(recipeId.toString())
@@ -319,7 +319,7 @@ class EditRecipeActivity : BaseActivity(), DialogSelectIngredientFragment.Ingred
                     } else {
                         // Insert the recipe into the database
                         val uri =
-                            contentResolver.insert(RecipeTable.Entry.CONTENT_URI, values)
+                            contentResolver.insert(RecipeTable.RecipeColumns.contentUri, values)
                         // Determine if the insert was successful
                         val newRecipeId =
                             if (uri == null || uri.lastPathSegment == null)
@@ -342,9 +342,9 @@ class EditRecipeActivity : BaseActivity(), DialogSelectIngredientFragment.Ingred
                     bundle.putLong(FirebaseAnalytics.Param.ITEM_ID, recipeId)
                     // The spinners are read again after the save, giving the same selections that
                     // were written to the row.
-                    type = binding.content.brewTypeSpinner.selectedItem as BrewType
+                    type = binding.main.typeSpinner.selectedItem as BrewType
                     bundle.putString(FirebaseAnalytics.Param.ITEM_CATEGORY, type.title)
-                    stage = binding.content.brewStageSpinner.selectedItem as BrewStage
+                    stage = binding.main.stageSpinner.selectedItem as BrewStage
                     bundle.putString(FirebaseAnalytics.Param.ITEM_VARIANT, stage.title)
                     bundle.putString(FirebaseAnalytics.Param.METHOD, if (isNew) "insert" else "update")
                     // recipeId is nonzero here after an update or a successful insert, so success
@@ -352,7 +352,7 @@ class EditRecipeActivity : BaseActivity(), DialogSelectIngredientFragment.Ingred
                     bundle.putLong("success", if (recipeId != 0L) 1 else 0)
                     // The raw bar value is logged, so an unrated recipe reports a score of 0,
                     // while the row itself holds null.
-                    bundle.putLong("score", binding.content.ratingBar.rating.toLong())
+                    bundle.putLong("score", binding.main.ratingBar.rating.toLong())
                     val event = "save_recipe"
                     firebaseAnalytics!!.logEvent(event, bundle)
 
@@ -377,7 +377,7 @@ class EditRecipeActivity : BaseActivity(), DialogSelectIngredientFragment.Ingred
                             for (id in originalIngredientIds) {
                                 if (!currentIngredients.contains(id)) {
                                     contentResolver.delete(
-                                        RecipeIngredientTable.Entry.CONTENT_URI,
+                                        RecipeIngredientTable.RecipeIngredientColumns.CONTENT_URI,
                                         "recipe_id=? and recipe_ingredient_id=?",
                                         arrayOf(recipeId.toString(), id.toString())
                                     )
@@ -416,7 +416,7 @@ class EditRecipeActivity : BaseActivity(), DialogSelectIngredientFragment.Ingred
                             if (originalIngredientIds.contains(recipeIngredient.ingredientId)) {
                                 // This is one of the previously existing ingredients, update it in the database
                                 contentResolver.update(
-                                    RecipeIngredientTable.Entry.CONTENT_URI,
+                                    RecipeIngredientTable.RecipeIngredientColumns.CONTENT_URI,
                                     recipeIngredientValues,
                                     "recipe_id=? and recipe_ingredient_id=?",
                                     arrayOf(recipeId.toString(), recipeIngredient.ingredientId.toString())
@@ -424,7 +424,7 @@ class EditRecipeActivity : BaseActivity(), DialogSelectIngredientFragment.Ingred
                             } else {
                                 // This is a new ingredient, save it to the database
                                 contentResolver.insert(
-                                    RecipeIngredientTable.Entry.CONTENT_URI,
+                                    RecipeIngredientTable.RecipeIngredientColumns.CONTENT_URI,
                                     recipeIngredientValues
                                 )
                             }
@@ -443,12 +443,12 @@ class EditRecipeActivity : BaseActivity(), DialogSelectIngredientFragment.Ingred
                 return true
             }
             R.id.menu_delete_recipe -> {
-                if (!isPremiumUser) {
+                if (!isPremium) {
                     // Show premium upgrade dialog
                     val fragmentManager = supportFragmentManager
                     val dialog = BecomePremiumDialogFragment.newInstance(
                         getString(R.string.recipe_editor_premium_required),
-                        getPremiumSource()
+                        premiumCost
                     )
                     dialog.show(fragmentManager, "fragment_become_premium")
                 } else {
@@ -500,7 +500,7 @@ class EditRecipeActivity : BaseActivity(), DialogSelectIngredientFragment.Ingred
             val event = "delete_recipe"
             firebaseAnalytics!!.logEvent(event, bundle)
             contentResolver.delete(
-                RecipeTable.Entry.CONTENT_URI,
+                RecipeTable.RecipeColumns.contentUri,
                 "_id=?",
                 arrayOf(recipeId.toString())
             )

@@ -44,13 +44,13 @@ public class EditRecipeStaticViewPager extends ViewPager
 				switch(position)
 				{
 					case 0:
-						return App.getInstance().getString( R.string.general );
+						return App.getContext().getString( R.string.general );
 					case 1:
-						return App.getInstance().getString( R.string.ingredients );
+						return App.getContext().getString( R.string.ingredients );
 					case 2:
-						return App.getInstance().getString( R.string.instructions );
+						return App.getContext().getString( R.string.instructions );
 					default:
-						return App.getInstance().getString( R.string.unknown );
+						return App.getContext().getString( R.string.unknown );
 				}
 			}
 			@Override
@@ -61,7 +61,7 @@ public class EditRecipeStaticViewPager extends ViewPager
 				return con.getChildAt( position );
 			}
 			@Override
-			public void a(ViewGroup container, int position, Object object)
+			public void destroyItem(ViewGroup container, int position, Object object)
 			{ // Leave empty
 			}
 		});

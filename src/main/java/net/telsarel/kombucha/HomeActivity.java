@@ -22,12 +22,12 @@ import com.google.android.material.navigation.NavigationView;
 
 import java.util.List;
 
-import base.BaseActivity;
-import base.BaseFragment;
+import app.billing.BaseActivity;
+import app.billing.BillingFragment;
 import app.ui.AboutFragment;
 import app.ui.BrewPagerFragment;
 import app.ui.CurrentBrewsFragment;
-import ui.PastBrewsFragment;
+import app.ui.PastBrewsFragment;
 import app.ui.RecipeTabsFragment;
 import app.ui.SettingsFragment;
 import app.ui.SubscriptionFragment;
@@ -115,35 +115,35 @@ public class HomeActivity extends BaseActivity
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.activity_home;
     }
 
     @Override
-    public void pauseFragments() {
-        // Only BaseFragment instances take part in pause and resume; other fragments in the
-        // manager are skipped.
+    public void onPremiumCostChanged() {
+        // Only BillingFragment instances show the cost; other fragments in the manager are
+        // skipped.
         List<Fragment> fragments = getSupportFragmentManager().getFragments();
         for(Fragment f : fragments ) {
-            if (f instanceof BaseFragment) {
-                ((BaseFragment)f).pauseUpdates();
+            if (f instanceof BillingFragment) {
+                ((BillingFragment)f).updatePurchasedIfReady();
             }
         }
     }
 
     @Override
-    public void resumeFragments() {
+    public void onPremiumStatusChanged() {
         // The premium icon can be null if the header view lacks it, so it is checked before its
         // visibility is updated.
-        super.resumeFragments();
+        super.onPremiumStatusChanged();
         if (premiumIcon != null) {
             premiumIcon.setVisibility(isPremium() ? View.VISIBLE : View.GONE);
         }
 
         List<Fragment> fragments = getSupportFragmentManager().getFragments();
         for(Fragment f : fragments ) {
-            if (f instanceof BaseFragment) {
-                ((BaseFragment)f).resumeUpdates();
+            if (f instanceof BillingFragment) {
+                ((BillingFragment)f).updateIfReady();
             }
         }
     }
@@ -264,9 +264,7 @@ public class HomeActivity extends BaseActivity
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-
-        // Inflate the menu; this adds items to the action bar if it is present.
-        getMenuInflater().inflate(R.menu.navigation_drawer, menu);
+        // The drawer holds the navigation menu; the toolbar gets no copy of it.
         return true;
     }
 

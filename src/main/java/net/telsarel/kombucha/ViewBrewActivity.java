@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import base.BaseActivity;
+import app.billing.BaseActivity;
 import app.brew.Brew;
 import app.ui.BrewNotesFragment;
 import app.ui.BrewViewFragment;
@@ -62,7 +62,7 @@ public class ViewBrewActivity extends BaseActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.brew_view_pager;
     }
 

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.snackbar.Snackbar;
 
 import app.adapter.RecipeIngredientAdapter;
-import base.BaseActivity;
+import app.billing.BaseActivity;
 import app.brew.Recipe;
 import app.brew.RecipeTable;
 import app.util.DataUtils;
@@ -39,7 +39,7 @@ public class ViewRecipeActivity extends BaseActivity {
     private CheckBox activeCheckBox;
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.recipe_view_page_main;
     }
 

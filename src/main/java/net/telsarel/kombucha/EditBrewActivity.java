@@ -1,0 +1,2 @@
+package net.telsarel.kombucha;
+public class EditBrewActivity extends android.app.Activity {}
