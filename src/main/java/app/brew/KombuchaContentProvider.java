@@ -77,8 +77,9 @@ public class KombuchaContentProvider extends ContentProvider {
         return args;
     }
 
-    private SQLiteDatabase database() {
-        // Asked for at each call: importing a backup closes and reopens the helper.
+    private synchronized SQLiteDatabase database() {
+        // Asked for at each call: importing a backup closes and reopens the helper. The loaders
+        // query from their own threads, and the helper is built on the first call only once.
         return KombuchaDatabaseHelper.getInstance(getContext()).getWritableDatabase();
     }
 
