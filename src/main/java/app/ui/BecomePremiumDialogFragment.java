@@ -29,7 +29,8 @@ public class BecomePremiumDialogFragment extends DialogFragment {
      */
     private static void onPurchaseClick(Activity activity, @NonNull AlertDialog alertDialog, View v) {
         if (activity instanceof BaseActivity) {
-            ((BaseActivity) activity).initiatePurchaseFlow(v);
+            // Any message goes to the activity's window: this dialog's closes right below.
+            ((BaseActivity) activity).initiatePurchaseFlow(activity.findViewById(android.R.id.content));
         }
 
         alertDialog.dismiss();
