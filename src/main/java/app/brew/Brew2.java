@@ -64,10 +64,10 @@ public final class Brew2 {
 
     public boolean isInFermentWindow() {
         long now = new Date().getTime();
-        // A readyBefore of 0 makes now < readyBefore false, so a brew with only a minimum bound is
-        // never reported as inside the window.
+        // A readyBefore of 0 means no upper bound, so a brew with only a minimum bound stays in its
+        // window once the minimum has passed.
         return readyAfter > 0
-                && readyAfter <= now && now < readyBefore;
+                && readyAfter <= now && (readyBefore == 0 || now < readyBefore);
     }
 
     public boolean hasFermentWindow() {

@@ -91,6 +91,11 @@ public class BrewIngredient {
                 result.setQuantity(brewCursor.getDouble(columnIndex));
             }
 
+            columnIndex = brewCursor.getColumnIndex(BrewIngredientsTable.BrewIngredientColumns.INGREDIENT_QUANTITY_FRACTION);
+            if (columnIndex != -1) {
+                result.setQuantityFraction(DataUtils.getLongOrNull(brewCursor, columnIndex));
+            }
+
             columnIndex = brewCursor.getColumnIndex("ingredient_description");
             if (columnIndex != -1) {
                 result.setDescription(brewCursor.getString(columnIndex));
