@@ -11,11 +11,10 @@ import android.app.NotificationManager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.widget.CheckBox;
 
-import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,18 +27,13 @@ import java.util.List;
 
 import app.brew.Brew2;
 import app.brew.BrewTable;
-import app.brew.KombuchaDatabaseHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrewNotificationTest {
 
-    /** The database helper is one for the whole run: each test leaves it as it found it. */
-    @After
-    public void deleteTheDatabase() {
-        KombuchaDatabaseHelper helper = KombuchaDatabaseHelper.getInstance(RuntimeEnvironment.getApplication());
-        String path = helper.getWritableDatabase().getPath();
-        helper.close();
-        SQLiteDatabase.deleteDatabase(new java.io.File(path));
+    @Before
+    public void freshDatabase() throws Exception {
+        SeededDatabase.fresh();
     }
     private static final long HOUR = 3600 * 1000L;
 

@@ -20,7 +20,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.navigation.NavigationView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,11 +29,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import app.brew.BrewTable;
-import app.brew.KombuchaDatabaseHelper;
 import app.ui.AboutFragment;
 import app.ui.BrewPagerFragment;
 import app.ui.CurrentBrewsFragment;
@@ -46,21 +43,9 @@ import app.ui.WhoAreWeFragment;
 @Config(qualifiers = "h1400dp")
 public class BrewScreensTest {
 
-    /**
-     * The database helper is a singleton that outlives each test's application: each test starts
-     * from the example data and, once its loaders are done, leaves none of its changes to the next.
-     */
     @Before
     public void freshDatabase() throws Exception {
-        Field instance = KombuchaDatabaseHelper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
-
-    @After
-    public void dropDatabase() throws Exception {
-        Idle.untilLoaded();
-        freshDatabase();
+        SeededDatabase.fresh();
     }
 
     private static RecyclerView list(HomeActivity home, Class<? extends Fragment> tab) {

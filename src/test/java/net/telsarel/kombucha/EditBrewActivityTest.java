@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -21,7 +20,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,19 +40,14 @@ import app.brew.BrewIngredientsTable.BrewIngredientColumns;
 import app.brew.BrewStage;
 import app.brew.BrewTable;
 import app.brew.BrewType;
-import app.brew.KombuchaDatabaseHelper;
 import app.brew.Recipe;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditBrewActivityTest {
 
-    /** The database helper is one for the whole run: each test leaves it as it found it. */
-    @After
-    public void deleteTheDatabase() {
-        KombuchaDatabaseHelper helper = KombuchaDatabaseHelper.getInstance(RuntimeEnvironment.getApplication());
-        String path = helper.getWritableDatabase().getPath();
-        helper.close();
-        SQLiteDatabase.deleteDatabase(new java.io.File(path));
+    @Before
+    public void freshDatabase() throws Exception {
+        SeededDatabase.fresh();
     }
 
     /** The editor, keeping the intent it navigates up to: Robolectric has no task to go up in. */

@@ -19,7 +19,6 @@ import android.os.ParcelFileDescriptor;
 import android.provider.OpenableColumns;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,10 +31,8 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 
 import app.brew.Brew;
-import app.brew.KombuchaDatabaseHelper;
 import app.brew.BrewTable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -93,13 +90,8 @@ public class ImportExportTest {
     private final ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
 
     @Before
-    @After
-    public void newDatabaseHelper() throws Exception {
-        // Each test has a new app with its own data folder, while the helper singleton outlives
-        // it in this JVM (an app process would have one app): start, and leave, a new helper.
-        Field instance = KombuchaDatabaseHelper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+    public void freshDatabase() throws Exception {
+        SeededDatabase.fresh();
     }
 
     @Before

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,6 +60,11 @@ public class IngredientsTest {
 
     private static String toastText() {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.textview)).getText().toString();
+    }
+
+    @Before
+    public void freshDatabase() throws Exception {
+        SeededDatabase.fresh();
     }
 
     @Test
@@ -133,8 +139,6 @@ public class IngredientsTest {
         try (Cursor c = ingredients("_id=" + id)) {
             assertEquals(0, c.getCount());
         }
-        // the database outlives the test and keeps no foreign keys: drop the brew's row too
-        resolver.delete(BrewIngredientsTable.BrewIngredientColumns.CONTENT_URI, "ingredient_id=" + id, null);
     }
 
     @Test

@@ -21,7 +21,6 @@ import android.widget.TimePicker;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,10 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 import app.brew.BrewNotesTable.BrewNoteColumns;
-import app.brew.KombuchaDatabaseHelper;
 import app.ui.BecomePremiumDialogFragment;
 import ui.datetime.DateTimeDialog;
 
@@ -46,21 +43,9 @@ import ui.datetime.DateTimeDialog;
 public class NoteEditorTest {
     private final ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
 
-    /**
-     * The database helper is a singleton that outlives each test's application: each test starts
-     * from the example data and, once its loaders are done, leaves none of its changes to the next.
-     */
     @Before
     public void freshDatabase() throws Exception {
-        Field instance = KombuchaDatabaseHelper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
-
-    @After
-    public void dropDatabase() throws Exception {
-        Idle.untilLoaded();
-        freshDatabase();
+        SeededDatabase.fresh();
     }
 
     /** Keeps the Up intent, which Robolectric's navigateUpTo drops. */

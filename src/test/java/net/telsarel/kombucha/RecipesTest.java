@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -68,6 +69,11 @@ public class RecipesTest {
         ShadowLooper.idleMainLooper();
     }
 
+    @Before
+    public void freshDatabase() throws Exception {
+        SeededDatabase.fresh();
+    }
+
     @Test
     public void recipesTabListsSystemRecipesByTitleAndFilters() {
         ContentValues inactive = new ContentValues();
@@ -109,9 +115,6 @@ public class RecipesTest {
         ((CheckBox) home.findViewById(R.id.cbxDisplayInactiveRecipes)).performClick();
         Idle.untilLoaded();
         assertEquals(2, list.getAdapter().getItemCount());
-        // the database outlives the test: put the recipe back
-        inactive.put("recipe_is_active", 1);
-        resolver.update(RecipeTable.RecipeColumns.contentUri, inactive, "_id=5", null);
     }
 
     @Test
@@ -135,11 +138,6 @@ public class RecipesTest {
             assertEquals(3, c.getLong(c.getColumnIndexOrThrow("recipe_rating")));
             assertEquals(0, c.getLong(c.getColumnIndexOrThrow("recipe_is_active")));
         }
-        // the database outlives the test: put the recipe back
-        ContentValues seeded = new ContentValues();
-        seeded.put("recipe_rating", 5);
-        seeded.put("recipe_is_active", 1);
-        resolver.update(RecipeTable.RecipeColumns.contentUri, seeded, "_id=6", null);
     }
 
     @Test
