@@ -1,6 +1,7 @@
 package app.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.database.Cursor;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -73,6 +74,8 @@ public class CurrentBrewAdapter extends CursorRecyclerAdapter {
         private ImageView notificationIcon;
         private TextView recommendedView;
         private TextView recommendedTitleView;
+        private int strokeWidth;
+        private ColorStateList statusColors;
 
         CurrentBrewHolder(View view, CurrentBrewClickListener listener) {
             super(view);
@@ -89,6 +92,8 @@ public class CurrentBrewAdapter extends CursorRecyclerAdapter {
             notificationIcon = (ImageView) view.findViewById(R.id.current_brew_notification_icon);
             recommendedView = (TextView) view.findViewById(R.id.current_brew_recommended);
             recommendedTitleView = (TextView) view.findViewById(R.id.current_brew_recommended_title);
+            strokeWidth = cardView.getStrokeWidth();
+            statusColors = statusView.getTextColors();
 
         }
 
@@ -135,13 +140,15 @@ public class CurrentBrewAdapter extends CursorRecyclerAdapter {
                 statusView.setText(R.string.ready);
             }
 
-            // Only the too-early case resets the stroke width; other states set only the color, so
-            // a recycled card keeps whatever width it last had.
+            // Every state sets both the stroke width and the status colour, so a recycled card
+            // shows its own.
             if (!brew.isTooEarly()) {
                 cardView.setStrokeColor(brew.getStatusColor());
+                cardView.setStrokeWidth(strokeWidth);
                 statusView.setTextColor(brew.getStatusColor());
             } else {
                 cardView.setStrokeWidth(0);
+                statusView.setTextColor(statusColors);
             }
         }
 

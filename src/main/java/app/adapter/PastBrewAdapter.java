@@ -1,6 +1,7 @@
 package app.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.database.Cursor;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -70,6 +71,8 @@ public class PastBrewAdapter extends CursorRecyclerAdapter {
         private TextView stageView;
         private RatingBar ratingView;
         private MaterialCardView cardView;
+        private int strokeWidth;
+        private ColorStateList ageColors;
 
         PastBrewHolder(View view, PastBrewClickListener listener) {
             super(view);
@@ -83,6 +86,8 @@ public class PastBrewAdapter extends CursorRecyclerAdapter {
             stageView = (TextView) view.findViewById(R.id.past_brew_stage);
             ratingView = (RatingBar) view.findViewById(R.id.past_brew_rating);
             cardView = (MaterialCardView) view.findViewById(R.id.past_brew_card);
+            strokeWidth = cardView.getStrokeWidth();
+            ageColors = ageView.getTextColors();
         }
 
         public void bind(Cursor cursor) {
@@ -101,13 +106,15 @@ public class PastBrewAdapter extends CursorRecyclerAdapter {
 
             ageView.setText(DataUtils.formatAge(context, brew.getElapsedHours()));
 
-            // Only the too-early case resets the stroke width; other states set only colors, so a
-            // recycled card keeps its last width.
+            // Every state sets both the stroke width and the age colour, so a recycled card shows
+            // its own.
             if (!brew.isTooEarly()) {
                 cardView.setStrokeColor(brew.getStatusColor());
+                cardView.setStrokeWidth(strokeWidth);
                 ageView.setTextColor(brew.getStatusColor());
             } else {
                 cardView.setStrokeWidth(0);
+                ageView.setTextColor(ageColors);
             }
 
             Long rating = brew.getRating();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Before;
@@ -131,6 +133,8 @@ public class BrewScreensTest {
 
     @Test
     public void statusNotificationRecipeAndEndDateBranches() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Idle.untilLoaded();
         // a brew started now is too early; it has its notifications on
         ContentValues values = new ContentValues();
         values.put(BrewTable.COLUMN_TITLE, "Fresh");
@@ -141,17 +145,24 @@ public class BrewScreensTest {
         values.put(BrewTable.COLUMN_NOTIFY, 1);
         values.put(BrewTable.COLUMN_MIN_FERMENT_HOURS, 24);
         values.put(BrewTable.COLUMN_MAX_FERMENT_HOURS, 48);
-        RuntimeEnvironment.getApplication().getContentResolver().insert(BrewTable.BrewUri.contentUri, values);
-
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Uri uri = RuntimeEnvironment.getApplication().getContentResolver().insert(BrewTable.BrewUri.contentUri, values);
         Idle.untilLoaded();
+
         RecyclerView current = list(home, CurrentBrewsFragment.class);
         assertEquals(3, current.getAdapter().getItemCount());
         View fresh = current.findViewHolderForAdapterPosition(2).itemView;
         assertEquals("In progress", text(fresh, R.id.current_brew_status));
+        assertEquals(0, ((MaterialCardView) fresh).getStrokeWidth());
         assertEquals(View.GONE, fresh.findViewById(R.id.current_brew_notification_icon).getVisibility());
         View old = current.findViewHolderForAdapterPosition(0).itemView;
         assertEquals(View.VISIBLE, old.findViewById(R.id.current_brew_notification_icon).getVisibility());
+        // started 30 hours ago, its rebound card shows Ready with a border
+        values.put(BrewTable.COLUMN_START_DATE, System.currentTimeMillis() - 30 * 3600_000L);
+        RuntimeEnvironment.getApplication().getContentResolver().update(uri, values, null, null);
+        Idle.untilLoaded();
+        View ready = current.findViewHolderForAdapterPosition(2).itemView;
+        assertEquals("Ready", text(ready, R.id.current_brew_status));
+        assertTrue(((MaterialCardView) ready).getStrokeWidth() > 0);
 
         // brew 4 has ended, has no recipe and no fermentation window
         Intent intent = new Intent().putExtra("net.telsarel.kombucha.BREW_ID", 4L);
