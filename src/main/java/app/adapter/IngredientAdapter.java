@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SortedList;
 
 import java.util.List;
+import java.util.Objects;
 
 import app.brew.BrewIngredient;
 import net.telsarel.kombucha.R;
@@ -58,9 +59,9 @@ public class IngredientAdapter extends RecyclerView.Adapter {
             }
 
             public boolean areTitlesEqual(BrewIngredient oldItem, BrewIngredient newItem) {
-                // Rows are rebound only when the quantity text changes; a changed description
-                // alone does not refresh the row.
-                return oldItem.getQuantityText().equals(newItem.getQuantityText());
+                // Rows are rebound when the quantity text or the description changes.
+                return oldItem.getQuantityText().equals(newItem.getQuantityText())
+                        && Objects.equals(oldItem.getDescription(), newItem.getDescription());
             }
 
             public boolean areNamesEqual(BrewIngredient item1, BrewIngredient item2) {

@@ -73,9 +73,8 @@ public class RecipeAdapter extends CursorRecyclerAdapter {
             // Every bind parses a new Recipe from the cursor row positioned by the base adapter.
             Recipe recipe = Recipe.fromCursor(cursor);
 
-            // fromCursor hands the title column to the description field and back.
-            titleView.setText(recipe.getDescription());
-            descriptionView.setText(recipe.getTitle());
+            titleView.setText(recipe.getTitle());
+            descriptionView.setText(recipe.getDescription());
         }
 
         @Override

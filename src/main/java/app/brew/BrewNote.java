@@ -53,8 +53,8 @@ public class BrewNote {
                 && cursor.isAfterLast() == false) {
             // The id, brew id, text and date columns are required and throw if missing. The
             // remaining columns are optional.
-            result = new BrewNote(cursor.getLong(cursor.getColumnIndexOrThrow(BrewNotesTable.BrewNoteColumns._ID)),
-                    cursor.getLong(cursor.getColumnIndexOrThrow(BrewNotesTable.BrewNoteColumns.BREW_ID)),
+            result = new BrewNote(cursor.getLong(cursor.getColumnIndexOrThrow(BrewNotesTable.BrewNoteColumns.BREW_ID)),
+                    cursor.getLong(cursor.getColumnIndexOrThrow(BrewNotesTable.BrewNoteColumns._ID)),
                     cursor.getString(cursor.getColumnIndexOrThrow(BrewNotesTable.BrewNoteColumns.BREW_NOTE_TEXT)),
                     DataUtils.getDate(cursor, cursor.getColumnIndexOrThrow(BrewNotesTable.BrewNoteColumns.BREW_NOTE_DATE))
             );

@@ -106,14 +106,14 @@ public abstract class BrewNotesTable {
 	    		BrewNotesTable.BrewNoteColumns.BREW_CALIBRATION_TEMPERATURE + " real," +
 	    		BrewNotesTable.BrewNoteColumns.BREW_CALIBRATION_TEMPERATURE_UNIT + " integer," +
 	    		BrewNotesTable.BrewNoteColumns.BREW_DENSITY_CORRECTED + " real" +
-	    		"); " +
-
+	    		");");
+		db.execSQL(
 	    	"create index idx_notes_brew_date on " + 
 	    		BrewNotesTable.BrewNoteColumns.CONTENT_URI.getLastPathSegment() + "(" +
 	    		BrewNotesTable.BrewNoteColumns.BREW_ID + "," +
 	    		BrewNotesTable.BrewNoteColumns.BREW_NOTE_DATE +
-	    		"); " +
-
+	    		");");
+		db.execSQL(
 	    	"create index idx_notes_brew_date_desc on " + 
 	    		BrewNotesTable.BrewNoteColumns.CONTENT_URI.getLastPathSegment() + "(" +
 	    		BrewNotesTable.BrewNoteColumns.BREW_NOTE_DATE + " desc" +

@@ -108,7 +108,7 @@ public class Ingredient {
                         long recipeId = cursor.getLong(0);
                         Recipe r = Recipe.findById(recipeId);
                         if (r != null) {
-                            strRes = r.getDescription();
+                            strRes = r.getTitle();
                         }
                     }
                 }

@@ -59,7 +59,7 @@ public abstract class IngredientDatabase {
         // ingredient_categories row. The view uses an inner join, so a row whose category has no
         // match never appears through it.
         db.execSQL("insert into ingredients(_id,ingredient_title,ingredient_description,ingredient_category_id)"
-                + " select 1 as colID,'" + DataUtils.escapeSql(cx.getString(R.string.ingredient_white_sugar)) + "' as title,'" + DataUtils.escapeSql(DataUtils.escapeSql(cx.getString(R.string.ingredient_white_sugar_desc)))
+                + " select 1 as colID,'" + DataUtils.escapeSql(cx.getString(R.string.ingredient_white_sugar)) + "' as title,'" + DataUtils.escapeSql(cx.getString(R.string.ingredient_white_sugar_desc))
                 + "' as description,1 as cat"
                 // base ingredients
                 + " union select 2 as colID,'" + DataUtils.escapeSql(cx.getString(R.string.ingredient_evaporated_cane_juice)) + "' as title,'" + DataUtils.escapeSql(cx.getString(R.string.ingredient_evaporated_cane_juice_desc))
@@ -182,13 +182,13 @@ public abstract class IngredientDatabase {
                 + "' as description,3 as cat"
                 + " union select '" + DataUtils.escapeSql(cx.getString(R.string.ingredient_hibiscus_tea)) + "' as title,'" + DataUtils.escapeSql(cx.getString(R.string.ingredient_hibiscus_desc))
                 + "' as description,5 as cat"
-                + " union select '" + DataUtils.escapeSql(cx.getString(R.string.ingredient_chinook_hops)) + "' as title,'" + DataUtils.escapeSql(DataUtils.escapeSql(cx.getString(R.string.ingredient_chinook_hops_desc)))
+                + " union select '" + DataUtils.escapeSql(cx.getString(R.string.ingredient_chinook_hops)) + "' as title,'" + DataUtils.escapeSql(cx.getString(R.string.ingredient_chinook_hops_desc))
                 + "' as description,9 as cat"
                 + " union select '" + DataUtils.escapeSql(cx.getString(R.string.ingredient_columbus_hops)) + "' as title,'" + DataUtils.escapeSql(cx.getString(R.string.ingredient_columbus_hops_desc))
                 + "' as description,9 as cat"
-                + " union select '" + DataUtils.escapeSql(cx.getString(R.string.ingredient_pilsner_malt)) + "' as title,'" + DataUtils.escapeSql(DataUtils.escapeSql(cx.getString(R.string.ingredient_pilsner_malt_desc)))
+                + " union select '" + DataUtils.escapeSql(cx.getString(R.string.ingredient_pilsner_malt)) + "' as title,'" + DataUtils.escapeSql(cx.getString(R.string.ingredient_pilsner_malt_desc))
                 + "' as description,10 as cat"
-                + " union select '" + DataUtils.escapeSql(cx.getString(R.string.ingredient_filmjolk)) + "' as title,'" + DataUtils.escapeSql(DataUtils.escapeSql(cx.getString(R.string.ingredient_filmjolk_desc)))
+                + " union select '" + DataUtils.escapeSql(cx.getString(R.string.ingredient_filmjolk)) + "' as title,'" + DataUtils.escapeSql(cx.getString(R.string.ingredient_filmjolk_desc))
                 + "' as description,14 as cat"
                 + " union select '" + DataUtils.escapeSql(cx.getString(R.string.ingredient_matsoni_starter)) + "' as title,'" + DataUtils.escapeSql(cx.getString(R.string.ingredient_matsoni_starter_desc))
                 + "' as description,14 as cat"

@@ -172,13 +172,15 @@ public class KombuchaDatabaseHelper extends SQLiteOpenHelper {
                     FileUtils.decrypt(fis, fos, password);
                 }
             } catch (Exception ex) {
+                FileUtils.deleteFile(zipFile);
                 throw new Exception("Could not unpack the file", ex);
             }
         } catch (FileNotFoundException ex) {
             throw new Exception(String.format("Could not use specified file: %s", ex.getLocalizedMessage()), ex);
         }
 
-        // Unzip the data into their data files
+        // Unzip the data into their data files, with no copy left by an earlier import
+        FileUtils.deleteFile(dbFile);
         try (FileInputStream fis = new FileInputStream(zipFile)) {
             FileUtils.unzip(filesFolder.getAbsolutePath(), fis);
         } catch (Exception ex) {

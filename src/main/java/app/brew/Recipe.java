@@ -89,13 +89,10 @@ public class Recipe {
 
         Recipe recipe;
 
-        // The argument order is id, title, description, but the constructor takes id, desc, title.
-        // So the recipe_title column becomes the description and the description column becomes
-        // the title, and toString shows the title column.
         recipe = new Recipe(
                 c.getLong(c.getColumnIndexOrThrow("_id")),
-                c.getString(c.getColumnIndexOrThrow("recipe_title")),
                 c.getString(c.getColumnIndexOrThrow("recipe_description")),
+                c.getString(c.getColumnIndexOrThrow("recipe_title")),
                 c.getDouble(c.getColumnIndexOrThrow("recipe_quantity")),
                 c.getLong(c.getColumnIndexOrThrow("recipe_unit"))
         );
@@ -238,11 +235,10 @@ public class Recipe {
             selection = (selection != null ? selection + " and (" : "(") + "recipe_brew_stage_id" + " = " +
                     brew_stage_id + " or " + "_id" + " =1)";
         }
-        // When includeSystemRecipes is false, this clause keeps rows whose recipe_is_system is 1.
-        // The flag and the clause point opposite ways, so check the callers before changing either
-        // one.
+        // When includeSystemRecipes is false, this clause keeps only the rows whose
+        // recipe_is_system is 0.
         if (! includeSystemRecipes) {
-            selection = (selection != null ? selection + " and " : "") + "recipe_is_system" + " = 1";
+            selection = (selection != null ? selection + " and " : "") + "recipe_is_system" + " = 0";
         }
 
         // So now, fetch the data!
@@ -323,8 +319,8 @@ public class Recipe {
         // the type and stage filters are.
         List recipes = queryRecipes(brewTypeId, brewStageId, true, allowInactive, allowSystemRecipes, alwaysThis);
 
-        // ArrayAdapter shows each row through toString, so the spinner shows the description, or
-        // the "select a recipe" text when the description is empty.
+        // ArrayAdapter shows each row through toString, so the spinner shows the title, or the
+        // "select a recipe" text when the title is empty.
         ArrayAdapter adapter = new ArrayAdapter<>(
                 context,
                 android.R.layout.simple_spinner_item,
@@ -462,8 +458,7 @@ public class Recipe {
     public long getRecipeId() { return _id; }
 
     /**
-     * The "select a recipe" text is shown only for an empty description; a description of
-     * whitespace alone is trimmed to "" by setDescription and so shows it too.
+     * The "select a recipe" text is shown only for an empty title, as the default recipe has.
      */
     public String toString() {
         // Return the title of the recipe.
@@ -471,10 +466,10 @@ public class Recipe {
         //  which indicates that the user has not yet selected a
         //  recipe.
 
-        if (recipe_description.equals("")) {
+        if (recipe_title.equals("")) {
             return App.getContext().getString(R.string.recipe_select_a_recipe);
         } else {
-            return recipe_description;
+            return recipe_title;
         }
     }
     public String getDescription() {

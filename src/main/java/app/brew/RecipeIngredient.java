@@ -63,6 +63,9 @@ public class RecipeIngredient {
         if((idx = c.getColumnIndex(RecipeIngredientTable.RecipeIngredientColumns.COLUMN_QUANTITY)) != -1){
             ri.setQuantity(c.getDouble(idx));
         }
+        if((idx = c.getColumnIndex(RecipeIngredientTable.RecipeIngredientColumns.COLUMN_FRACTION)) != -1){
+            ri.setFraction(DataUtils.getLongOrNull(c, idx));
+        }
         if((idx = c.getColumnIndex("ingredient_description")) != -1){
             ri.setIngredientDescription((c.getString(idx)));
         }

@@ -155,7 +155,7 @@ public abstract class RecipeIngredientTable {
                 "union " +
                 "select 7 as recipeID,"+ "("+sb+") as ingredientId, 2 as quantity, null as fraction, 14 as units " +
            "union " +
-                "select 8 as recipeID,"+ "("+IngredientDatabase.insertIngredient( c, db,R.string.ingredient_whole_milk,R.string.ingredient_whole_milk,  2)+") as ingredientId, 4 as quantity, null as fraction, 3 as units " +
+                "select 8 as recipeID,"+ "("+IngredientDatabase.insertIngredient( c, db,R.string.ingredient_whole_milk,R.string.ingredient_whole_milk_desc,  2)+") as ingredientId, 4 as quantity, null as fraction, 3 as units " +
                 "union " +
                 "select 8 as recipeID,"+ "("+mkg+") as ingredientId, 2 as quantity, null as fraction, 2 as units " +
            "union " +

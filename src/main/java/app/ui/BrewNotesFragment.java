@@ -95,13 +95,13 @@ public class BrewNotesFragment extends Fragment implements LoaderManager.LoaderC
 
     public void showNotes(Loader loader, Cursor cursor) {
 
-        // The adapter is created only on the first result; later loads just swap in the new
-        // cursor.
+        // The adapter is created only on the first result; every load hands it to the current list
+        // and swaps in the new cursor.
         if (notesAdapter == null) {
             notesAdapter = new BrewParametersAdapter(getContext(), null);
             notesAdapter.setOnItemClickListener(this::onNoteClick);
-            notesList.setAdapter(notesAdapter);
         }
+        notesList.setAdapter(notesAdapter);
 
         notesAdapter.swapCursor(cursor);
 
@@ -115,8 +115,7 @@ public class BrewNotesFragment extends Fragment implements LoaderManager.LoaderC
         if (cursor != null) {
             BrewNote brewNote = BrewNote.fromCursor(cursor);
             Intent intent = new Intent(getActivity(), EditNoteActivity.class);
-            // Passes getBrewId of the clicked note under the note-id key.
-            intent.putExtra("net.telsarel.kombucha.BREW_NOTE_ID", brewNote.getBrewId());
+            intent.putExtra("net.telsarel.kombucha.BREW_NOTE_ID", brewNote.getId());
             startActivity(intent);
         }
     }

@@ -171,7 +171,7 @@ public class BrewViewFragment extends Fragment {
                         Recipe recipe = Recipe.findById(existingBrew.getRecipeId());
                         if (recipe != null) {
                             ingredientAdapter.setItems(recipe.getIngredients());
-                            tvRecipe.setText(recipe.getDescription());
+                            tvRecipe.setText(recipe.getTitle());
                             tvNotes.setText(recipe.getNotes());
                             tvInstructions.setText(recipe.getInstructions());
                         } else {

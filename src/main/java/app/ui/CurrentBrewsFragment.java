@@ -39,7 +39,7 @@ public class CurrentBrewsFragment extends Fragment
     private Context context;
 
     /**
-     * Set in onAttach and cleared in onDestroyView; a tap after that is ignored.
+     * Set in onAttach and cleared in onDetach; a tap after that is ignored.
      */
     private OnBrewSelectedListener listener;
 
@@ -81,16 +81,16 @@ public class CurrentBrewsFragment extends Fragment
 
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
 
     public void showBrews(Loader<Cursor> loader, Cursor cursor) {
 
-        // The adapter and click listener are created on the first load only; later loads only swap
-        // the cursor.
+        // The adapter and click listener are created on the first load only; every load hands the
+        // adapter to the current list and swaps the cursor.
         if (brewAdapter == null) {
 
             brewAdapter = new CurrentBrewAdapter(getContext(), null);
@@ -111,9 +111,9 @@ public class CurrentBrewsFragment extends Fragment
                     }
                 }
             });
-
-            recyclerView.setAdapter(brewAdapter);
         }
+
+        recyclerView.setAdapter(brewAdapter);
 
         brewAdapter.swapCursor(cursor);
     }

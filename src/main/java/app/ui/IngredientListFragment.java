@@ -111,17 +111,17 @@ public class IngredientListFragment extends Fragment
 
 
     /**
-     * Builds the real adapter only once, on the first finished load; later loads only swap the
-     * cursor.
+     * Builds the real adapter only once, on the first finished load; every load hands it to the
+     * current list and swaps the cursor.
      */
     public void showIngredients(Loader<Cursor> loader, Cursor cursor) {
         if (ingredientAdapter == null) {
 
             ingredientAdapter = new IngredientListAdapter(getContext(), null);
             ingredientAdapter.setOnItemClickListener(this::onIngredientClick);
-
-            recyclerView.setAdapter(ingredientAdapter);
         }
+
+        recyclerView.setAdapter(ingredientAdapter);
 
         ingredientAdapter.swapCursor(cursor);
     }

@@ -86,15 +86,15 @@ public class PastBrewsFragment extends Fragment
 
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
 
     /**
-     * The first finished load builds the adapter and wires clicks; after that only the cursor is
-     * replaced.
+     * The first finished load builds the adapter and wires clicks; every load hands the adapter to
+     * the current list and replaces the cursor.
      */
     public void showPastBrews(Loader<Cursor> loader, Cursor cursor) {
 
@@ -103,9 +103,9 @@ public class PastBrewsFragment extends Fragment
             pastAdapter = new PastBrewAdapter(getContext(), null);
 
             pastAdapter.setOnItemClickListener(this::onPastBrewClick);
-
-            recyclerView.setAdapter(pastAdapter);
         }
+
+        recyclerView.setAdapter(pastAdapter);
 
         pastAdapter.swapCursor(cursor);
     }

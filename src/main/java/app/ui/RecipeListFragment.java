@@ -151,9 +151,9 @@ public class RecipeListFragment extends Fragment
 
             recipeAdapter = new RecipeAdapter(getContext(), null);
             recipeAdapter.setOnRecipeClickListener(this::onRecipeClick);
-
-            recyclerView.setAdapter(recipeAdapter);
         }
+
+        recyclerView.setAdapter(recipeAdapter);
 
         recipeAdapter.swapCursor(cursor);
     }

@@ -103,7 +103,7 @@ public class ToastView extends LinearLayout
         cornerRadius = (int) styledAttrs.getDimension(6
                 , defaultCornerRadius);
 
-        duration = styledAttrs.getInt(5, 0);
+        duration = styledAttrs.getInt(5, duration);
         gravity = styledAttrs.getInt(2, 80);
 
         gravity = gravity == 1 ? Gravity.CENTER : gravity == 2 ? Gravity.TOP : gravity;

@@ -229,7 +229,7 @@ public class EditNoteActivity extends BaseActivity implements DeleteNoteDialog.L
 						// insert.
 						brewNoteId = 0;
 					} else {
-						brewId = brewNote.getId();
+						brewId = brewNote.getBrewId();
 						setNoteDate(brewNote.getDate());
 						if (brewNote.getPh() == null) {
 							phEdit.setText("");

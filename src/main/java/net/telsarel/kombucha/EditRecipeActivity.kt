@@ -127,8 +127,8 @@ class EditRecipeActivity : BaseActivity(), DialogSelectIngredientFragment.Ingred
             // We are editing an existing recipe
             val recipe = Recipe.findById(recipeId)
             if (recipe != null) {
-                binding.main.titleInput.setText(recipe.description)
-                binding.main.descriptionInput.setText(recipe.title)
+                binding.main.titleInput.setText(recipe.title)
+                binding.main.descriptionInput.setText(recipe.description)
                 binding.instructions.instructionsInput.setText(recipe.instructions)
                 binding.instructions.notesInput.setText(recipe.notes)
                 binding.main.minHoursInput.setText("%d".format(Locale.US, recipe.minHours))

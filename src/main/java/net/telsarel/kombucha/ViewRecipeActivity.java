@@ -107,10 +107,8 @@ public class ViewRecipeActivity extends BaseActivity {
                     Recipe recipe = Recipe.fromCursor(cursor);
                     if (recipe != null) {
                         systemRecipe = recipe.getSystem();
-                        // Description and title go to the title and description views
-                        // respectively, as written.
-                        titleTextView.setText(recipe.getDescription());
-                        desciptionTextView.setText(recipe.getTitle());
+                        titleTextView.setText(recipe.getTitle());
+                        desciptionTextView.setText(recipe.getDescription());
                         instructionsTextView.setText(recipe.getInstructions());
                         notesTextView.setText(recipe.getNotes());
                         fermentationTextView.setText(getString(R.string.recipe_fermentation_from_X_to_Y, DataUtils.formatAge(this, recipe.getMinHours()), DataUtils.formatAge(this, recipe.getMaxHours())));

@@ -15,7 +15,9 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -60,6 +62,16 @@ public class BrewScreensTest {
         throw new AssertionError("no " + tab.getSimpleName());
     }
 
+    /** Destroys and rebuilds the views of the top page's tabs, as a detach and attach does. */
+    static void rebuildTabs(AppCompatActivity home) {
+        FragmentManager tabs = home.getSupportFragmentManager().findFragmentById(R.id.content_frame).getChildFragmentManager();
+        for (Fragment f : tabs.getFragments()) {
+            tabs.beginTransaction().detach(f).commitNow();
+            tabs.beginTransaction().attach(f).commitNow();
+        }
+        Idle.untilLoaded();
+    }
+
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -102,6 +114,10 @@ public class BrewScreensTest {
     public void tappingABrewShowsItsRecipeAndItsNotes() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         Idle.untilLoaded();
+        // the tabs still list and open brews once their views are rebuilt
+        rebuildTabs(home);
+        list(home, PastBrewsFragment.class).findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(3, shadowOf(home).getNextStartedActivity().getLongExtra("net.telsarel.kombucha.BREW_ID", 0));
         list(home, CurrentBrewsFragment.class).findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(ViewBrewActivity.class.getName(), intent.getComponent().getClassName());

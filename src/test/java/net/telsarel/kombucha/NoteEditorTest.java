@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 
+import app.brew.BrewNote;
 import app.brew.BrewNotesTable.BrewNoteColumns;
 import app.ui.BecomePremiumDialogFragment;
 import ui.datetime.DateTimeDialog;
@@ -129,6 +130,7 @@ public class NoteEditorTest {
         assertEquals("The note has been created", ShadowToast.getTextOfLatestToast());
         try (Cursor c = note(noteId)) {
             assertEquals(1, c.getLong(c.getColumnIndexOrThrow("brew_id")));
+            assertEquals(1, BrewNote.fromCursor(c).getBrewId());
             assertEquals(20, c.getDouble(c.getColumnIndexOrThrow("brew_temperature")), 0);
             assertEquals(0, c.getInt(c.getColumnIndexOrThrow("brew_temperature_unit")));
             assertEquals(1.05, c.getDouble(c.getColumnIndexOrThrow("brew_density")), 0);

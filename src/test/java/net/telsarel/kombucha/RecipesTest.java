@@ -3,6 +3,7 @@ package net.telsarel.kombucha;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentResolver;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import app.brew.BrewType;
+import app.brew.Recipe;
 import app.brew.RecipeIngredientTable;
 import app.brew.RecipeTable;
 
@@ -83,6 +85,8 @@ public class RecipesTest {
                 .putExtra("net.telsarel.kombucha.ACTIVITY_PAGE", 2);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
         Idle.untilLoaded();
+        BrewScreensTest.rebuildTabs(home);
+        assertTrue(((RecyclerView) home.findViewById(R.id.rvIngredientList)).getAdapter().getItemCount() > 0);
 
         RecyclerView list = home.findViewById(R.id.rvRecipeList);
         try (Cursor c = recipes("_id > 1 and recipe_is_active=1")) {
@@ -119,6 +123,9 @@ public class RecipesTest {
 
     @Test
     public void viewShowsTheRecipeAndSavesItsRatingAndActiveBox() {
+        ContentValues half = new ContentValues();
+        half.put("recipe_ingredient_qty_fraction", 2);
+        resolver.update(RecipeIngredientTable.RecipeIngredientColumns.CONTENT_URI, half, "recipe_id=6", null);
         ViewRecipeActivity view = Robolectric.buildActivity(ViewRecipeActivity.class, withRecipe(ViewRecipeActivity.class, 6)).setup().get();
         assertEquals(view.getString(R.string.database_base_water_kefir_1l), ((TextView) view.findViewById(R.id.tvViewRecipeTitle)).getText().toString());
         assertEquals(view.getString(R.string.database_base_water_kefir_1l_desc), ((TextView) view.findViewById(R.id.tvViewRecipeDescription)).getText().toString());
@@ -128,7 +135,9 @@ public class RecipesTest {
             c.moveToFirst();
             assertEquals(c.getString(c.getColumnIndexOrThrow("ingredient_title")),
                     ((TextView) ingredients.getChildAt(0).findViewById(R.id.recipe_ro_ingredient)).getText().toString());
+            assertTrue(((TextView) ingredients.getChildAt(0).findViewById(R.id.recipe_ro_ingredient_amount)).getText().toString().contains("/2"));
         }
+        assertEquals(view.getString(R.string.database_base_water_kefir_1l), Recipe.findById(6).getTitle());
 
         ((RatingBar) view.findViewById(R.id.ratingViewRecipeRating)).setRating(3);
         ((CheckBox) view.findViewById(R.id.cbxViewRecipeActive)).setChecked(false);
@@ -159,6 +168,10 @@ public class RecipesTest {
             id = c.getLong(0);
             assertEquals("With fresh ginger", c.getString(2));
         }
+        Spinner own = new Spinner(editor);
+        Recipe.populateSpinner(editor, own, null, null, true, false, 0);
+        assertEquals(1, own.getCount());
+        assertEquals("Ginger kombucha", own.getItemAtPosition(0).toString());
         try (Cursor c = resolver.query(RecipeIngredientTable.RecipeIngredientColumns.CONTENT_URI, null, "recipe_id=" + id, null, "recipe_ingredient_quantity")) {
             assertEquals(2, c.getCount());
             c.moveToFirst();
