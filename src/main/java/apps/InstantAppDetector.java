@@ -2,7 +2,7 @@ package apps;
 
 import android.content.Context;
 
-import g2.k_2;
+import com.google.android.gms.common.util.PlatformVersion;
 
 /**
  * Detect whether current application is running as Google Play Instant
@@ -24,7 +24,7 @@ public abstract class InstantAppDetector {
 
         // Cleared first so a failure below leaves no stale result.
         cachedResult = null;
-        if (k_2.h()) {
+        if (PlatformVersion.isAtLeastO()) {
             cachedResult = appContext.getPackageManager().isInstantApp();
         } else {
             try {

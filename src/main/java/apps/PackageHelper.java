@@ -7,7 +7,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Binder;
 
-import g2.k_2;
+import com.google.android.gms.common.util.PlatformVersion;
 
 /**
  * A helper class for obtaining information about the packages installed on the device.
@@ -66,8 +66,8 @@ public class PackageHelper {
         if (Binder.getCallingUid() == android.os.Process.myUid()) {
             return InstantAppDetector.isInstantApp(context);
         }
-        // When k_2.h() is false, callers from other uids are always reported as not instant.
-        if (k_2.h()) {
+        // Before Android O, callers from other uids are always reported as not instant.
+        if (PlatformVersion.isAtLeastO()) {
             final String name = context.getPackageManager().getNameForUid(Binder.getCallingUid());
             // An unknown uid yields no name and is treated as not instant.
             if (name != null) {
@@ -81,7 +81,7 @@ public class PackageHelper {
      * Returns whether packageName belongs to uid; a null packageName is never matched.
      */
     public final boolean isPackageOfUid(int uid, String packageName) {
-        if (k_2.d()) {
+        if (PlatformVersion.isAtLeastKitKat()) {
             try {
                 AppOpsManager appOpsManager =
                         (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);

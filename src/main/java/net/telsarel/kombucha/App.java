@@ -11,6 +11,7 @@ import androidx.security.crypto.EncryptedSharedPreferences;
 import androidx.security.crypto.MasterKey;
 
 import com.android.billingclient.api.SkuDetails;
+import com.google.android.play.core.missingsplits.MissingSplitsManagerFactory;
 
 import net.telsarel.kombucha.notifications.NotificationHelper;
 
@@ -115,7 +116,7 @@ public final class App extends MultiDexApplication
   public void onCreate()
   {
     // Skip the rest of the start-up when this check reports true
-    if (u3.b_2.a(this).a())
+    if (MissingSplitsManagerFactory.create(this).disableAppIfMissingRequiredSplits())
       return;
 
     // mContext must be set before anything calls App.getContext().

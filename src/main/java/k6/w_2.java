@@ -1,6 +1,0 @@
-package k6;
-
-/**
- * Extends kotlin.Function and declares no members of its own.
- */
-public interface w_2 extends kotlin.Function {}
