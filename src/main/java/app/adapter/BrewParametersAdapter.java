@@ -118,7 +118,7 @@ public class BrewParametersAdapter extends CursorRecyclerAdapter {
             setRowText(note.getTemperatureText(), tempLabelView, tempView);
             setRowText(note.getDensityText(), densityLabelView, densityView);
             setRowText(note.getDensityCorrectedText(), correctDensityLabelView, correctDensityView);
-            setRowText(note.getAttenuationText(), abvLabelView, abvView);
+            setRowText(note.getAbvText(), abvLabelView, abvView);
         }
 
         @Override

@@ -81,7 +81,7 @@ public class IngredientEditAdapter extends RecyclerView.Adapter
   /**
    * Adds one ingredient inside a batch so the sorted list emits a single grouped notification.
    */
-  public void setSingleItem(@NonNull final RecipeIngredient aIngredient)
+  public void addItem(@NonNull final RecipeIngredient aIngredient)
   {
     // Batching must be closed by the matching call below, or pending changes are never dispatched
     // to the adapter.

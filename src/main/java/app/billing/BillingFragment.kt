@@ -27,8 +27,8 @@ abstract class BillingFragment : Fragment() {
      */
     protected fun onViewReady() {
         viewCreated = true
-        updatePurchasedIfReady()
-        updateIfReady()
+        updateBillingIfReady()
+        updatePurchaseIfReady()
     }
 
     abstract fun onBillingReady()
@@ -39,7 +39,7 @@ abstract class BillingFragment : Fragment() {
         onViewReady()
     }
 
-    fun updateIfReady() {
+    fun updatePurchaseIfReady() {
         // Skipped before onViewCreated or once the fragment is detached; onViewReady makes up for
         // the early case.
         if (viewCreated && isAdded) {
@@ -47,7 +47,7 @@ abstract class BillingFragment : Fragment() {
         }
     }
 
-    fun updatePurchasedIfReady() {
+    fun updateBillingIfReady() {
         if (viewCreated && isAdded) {
             onBillingReady()
         }

@@ -171,7 +171,7 @@ public class BrewNote {
         return this.date.toString();
     }
 
-    public String getAttenuationText() {
+    public String getAbvText() {
         String result = null;
         double original = 0;
         double current = 0;
@@ -187,7 +187,7 @@ public class BrewNote {
             // densityUnit even when it came from the corrected reading.
             original = DataUtils.convertDensity(getOriginalDensity(), getOriginalDensityUnit(), 0);
             current = DataUtils.convertDensity(current, getDensityUnit(), 0);
-            double r = DataUtils.calcDensityRatio(original, current);
+            double r = DataUtils.calcAbv(original, current);
 
             // Formatted with two decimals and a literal percent sign in the device locale, so the
             // decimal separator varies.

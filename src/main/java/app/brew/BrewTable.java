@@ -253,7 +253,7 @@ public abstract class BrewTable {
                 // Clears the stored flag on finished brews so the table agrees with what the view
                 // reports.
                 database.execSQL("UPDATE brews SET "+COLUMN_NOTIFY+"=0 WHERE "+COLUMN_END_DATE+" IS NOT NULL");
-                // Turns any null hour values into 0, meaning "no window" for Brew2.
+                // Turns any null hour values into 0, meaning "no window" for NotifiableBrew.
                 database.execSQL("UPDATE brews SET "+COLUMN_MIN_FERMENT_HOURS+"=0, "+COLUMN_MAX_FERMENT_HOURS+"=0 WHERE "+COLUMN_MIN_FERMENT_HOURS+" IS NULL or "+COLUMN_MAX_FERMENT_HOURS+" IS NULL");
                 database.execSQL("DROP VIEW IF EXISTS " + DATABASE_VIEW);
                 String sql = "create view " + DATABASE_VIEW + " as select b." + COLUMN_ID + ", b." + COLUMN_TITLE + ", b." + COLUMN_BREWING_TYPE_ID + ", b." + COLUMN_BREWING_STAGE_ID +

@@ -5,12 +5,12 @@ import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.Preferences
 
 /**
- * The stored value is the edited copy; the original it is left untouched.
+ * The stored value is the edited copy; the original is left untouched.
  */
-suspend fun DataStore<Preferences>.collectFlow(r: suspend (MutablePreferences) -> Unit): Preferences =
+suspend fun DataStore<Preferences>.edit(transform: suspend (MutablePreferences) -> Unit): Preferences =
     updateData {
         // Let the caller edit a mutable copy and store that copy.
         val mutable = it.toMutablePreferences()
-        r(mutable)
+        transform(mutable)
         mutable
     }

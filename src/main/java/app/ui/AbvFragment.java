@@ -173,7 +173,7 @@ public final class AbvFragment extends Fragment {
                 // with like.
                 double originalRhoValue = DataUtils.convertDensity(this.originalGravity, this.originalUnit, 0);
                 double finalRhoValue = DataUtils.convertDensity(this.finalGravity, this.finalUnit, 0);
-                double abvValue = DataUtils.calcDensityRatio(originalRhoValue, finalRhoValue);
+                double abvValue = DataUtils.calcAbv(originalRhoValue, finalRhoValue);
                 this.binding.abvValue.setText(this.getString(net.telsarel.kombucha.R.string.tools_abv_abv_format, abvValue));
             } else {
                 this.binding.abvValue.setText("");

@@ -208,7 +208,7 @@ public final class CorrectedDensityFragment extends Fragment {
             // originalUnit must be below unitCount because it indexes densityUnits when formatting
             // the result.
             if (this.originalValid && this.currentValid && this.finalValid && this.originalUnit < this.unitCount && DataUtils.isInRange(this.originalGravity, this.originalUnit) && !Double.isNaN(this.currentGravity) && !Double.isNaN(this.finalGravity)) {
-                double correctedDensity = DataUtils.convertUnit(this.originalGravity, this.originalUnit, this.currentGravity, this.currentUnit, this.finalGravity, this.finalUnit);
+                double correctedDensity = DataUtils.correctDensity(this.originalGravity, this.originalUnit, this.currentGravity, this.currentUnit, this.finalGravity, this.finalUnit);
                 // The result is labelled with the input density's unit name, so the output stays
                 // in the unit the user entered.
                 this.binding.correctedDensityValue.setText(this.getString(net.telsarel.kombucha.R.string.tools_corrected_density_format, correctedDensity, this.densityUnits[this.originalUnit]));

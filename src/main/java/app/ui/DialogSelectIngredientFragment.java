@@ -136,7 +136,7 @@ public class DialogSelectIngredientFragment extends DialogFragment {
             // positioned on the selected row.
             Ingredient ingredient = Ingredient.fromCursor((Cursor) ingredientSpinner.getSelectedItem());
             Unit unit = (Unit) unitSpinner.getSelectedItem();
-            // quantityId is always null from this dialog. The listener is set in onAttach and
+            // quantityFraction is always null from this dialog. The listener is set in onAttach and
             // cleared in onDetach.
             listener.onIngredientSelected(ingredient, dQuantity, null, unit);
             dialog.dismiss();
@@ -197,7 +197,7 @@ public class DialogSelectIngredientFragment extends DialogFragment {
     }
 
     public interface IngredientSelectedListener {
-        void onIngredientSelected(Ingredient ingredient, double quantity, Long quantityId, Unit unit);
+        void onIngredientSelected(Ingredient ingredient, double quantity, Long quantityFraction, Unit unit);
     }
 
 }

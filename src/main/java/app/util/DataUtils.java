@@ -104,7 +104,7 @@ public abstract class DataUtils
      *
      * @return NaN when {@code (1.775 - sg1)} would cause a zero division; the ratio otherwise
      */
-    public static double calcDensityRatio(double sg1, double refDensity)
+    public static double calcAbv(double sg1, double refDensity)
     {
         double base = 1.775 - sg1;
 
@@ -181,7 +181,7 @@ public abstract class DataUtils
      * Corrects a measured density value from one temperature to another.
      * Returns NaN if target correction is zero.
      */
-    public static double convertUnit(double value, int toUnit, double fromTemp, int fromUnit, double toTemp, int tempUnit)
+    public static double correctDensity(double value, int toUnit, double fromTemp, int fromUnit, double toTemp, int tempUnit)
     {
         double fromCorrection = densityCorrection(fromTemp, fromUnit);
 

@@ -30,7 +30,7 @@ import java.util.Date;
 import app.adapter.IngredientAdapter;
 import app.billing.BaseActivity;
 import app.brew.Brew;
-import app.brew.Brew2;
+import app.brew.NotifiableBrew;
 import app.brew.BrewIngredient;
 import app.brew.BrewIngredientsTable.BrewIngredientColumns;
 import app.brew.BrewStage;
@@ -228,7 +228,7 @@ public class EditBrewActivity extends BaseActivity
             // A flagged brew gets its notification when its fermentation window opens
             if (notifyCheckBox.isChecked()) {
                 BrewAlarmReceiver.schedule(this,
-                        new Brew2(brewId, title, startDate.getTime(), minFermentHours, maxFermentHours));
+                        new NotifiableBrew(brewId, title, startDate.getTime(), minFermentHours, maxFermentHours));
             }
         }
 
@@ -338,8 +338,8 @@ public class EditBrewActivity extends BaseActivity
     }
 
     @Override
-    public void onIngredientSelected(Ingredient ingredient, double quantity, Long quantityId, Unit unit) {
-        BrewIngredient brewIngredient = new BrewIngredient(ingredient.getIngredientId(), quantity, quantityId, unit.getId());
+    public void onIngredientSelected(Ingredient ingredient, double quantity, Long quantityFraction, Unit unit) {
+        BrewIngredient brewIngredient = new BrewIngredient(ingredient.getIngredientId(), quantity, quantityFraction, unit.getId());
         brewIngredient.setTitle(ingredient.getTitle());
         brewIngredient.setDescription(ingredient.getDescription());
         brewIngredient.setUnitTitle(unit.getTitle());

@@ -363,7 +363,7 @@ public class EditNoteActivity extends BaseActivity implements DeleteNoteDialog.L
 						calibrationTemperatureUnit  = calibTemperatureUnitSpinner.getSelectedItemPosition();
 						//noinspection ConstantConditions
 						correctedDensity = DataUtils
-								.convertUnit(densityValue, densityUnit, temperatureValue, temperatureUnit, calibrationTemperature, calibrationTemperatureUnit);
+								.correctDensity(densityValue, densityUnit, temperatureValue, temperatureUnit, calibrationTemperature, calibrationTemperatureUnit);
 					}
 
 					String note = null;
@@ -601,7 +601,7 @@ public class EditNoteActivity extends BaseActivity implements DeleteNoteDialog.L
 				&& !Double.isNaN(calibrationTemperature)) {
 
 			final Double correctedDensity = DataUtils
-					.convertUnit(density, densityUnitSpinner.getSelectedItemPosition(), temperature, temperatureUnitSpinner.getSelectedItemPosition(), calibrationTemperature, calibTemperatureUnitSpinner.getSelectedItemPosition());
+					.correctDensity(density, densityUnitSpinner.getSelectedItemPosition(), temperature, temperatureUnitSpinner.getSelectedItemPosition(), calibrationTemperature, calibTemperatureUnitSpinner.getSelectedItemPosition());
 			densityText = DataUtils.formatDecimals(correctedDensity, 4);
 		}
 		correctedDensityView.setText(densityText);

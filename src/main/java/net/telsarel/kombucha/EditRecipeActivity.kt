@@ -84,9 +84,9 @@ class EditRecipeActivity : BaseActivity(), DialogSelectIngredientFragment.Ingred
         recipeIngredient.setUnitTitle(unit.title)
         recipeIngredient.ingredientTitle = ingredient.title
         recipeIngredient.ingredientDescription = ingredient.description
-        // setSingleItem receives every picked ingredient; the save pass writes whatever the
+        // addItem receives every picked ingredient; the save pass writes whatever the
         // adapter holds at that time.
-        ingredientAdapter!!.setSingleItem(recipeIngredient)
+        ingredientAdapter!!.addItem(recipeIngredient)
     }
 
     public override fun onCreate(savedState: Bundle?) {

@@ -126,7 +126,7 @@ public class HomeActivity extends BaseActivity
         List<Fragment> fragments = getSupportFragmentManager().getFragments();
         for(Fragment f : fragments ) {
             if (f instanceof BillingFragment) {
-                ((BillingFragment)f).updatePurchasedIfReady();
+                ((BillingFragment)f).updateBillingIfReady();
             }
         }
     }
@@ -143,7 +143,7 @@ public class HomeActivity extends BaseActivity
         List<Fragment> fragments = getSupportFragmentManager().getFragments();
         for(Fragment f : fragments ) {
             if (f instanceof BillingFragment) {
-                ((BillingFragment)f).updateIfReady();
+                ((BillingFragment)f).updatePurchaseIfReady();
             }
         }
     }

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
-import app.brew.Brew2;
+import app.brew.NotifiableBrew;
 import app.brew.BrewTable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -97,7 +97,7 @@ public class BrewNotificationTest {
         // not flagged: no alarm, and the notifier passes it over
         long unflagged = saveBrew("Unflagged", 48, 24, 240, false);
         assertEquals(null, alarmOf(unflagged));
-        Brew2.notifier.notifyBrews(app, unflagged);
+        NotifiableBrew.notifier.notifyBrews(app, unflagged);
         assertTrue(notifications().isEmpty());
 
         // window not open yet: the alarm is set for its opening, and nothing comes before it

@@ -6,7 +6,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.os.Build
-import app.brew.Brew2
+import app.brew.NotifiableBrew
 
 /**
  * Runs the brew notifier for one brew when its alarm goes off; the brew editor sets the alarm when
@@ -15,7 +15,7 @@ import app.brew.Brew2
 class BrewAlarmReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent) {
-        Brew2.notifier.notifyBrews(context, intent.getLongExtra(EXTRA_BREW_ID, 0))
+        NotifiableBrew.notifier.notifyBrews(context, intent.getLongExtra(EXTRA_BREW_ID, 0))
     }
 
     companion object {
@@ -26,7 +26,7 @@ class BrewAlarmReceiver : BroadcastReceiver() {
          * end when it has no minimum; a time already past goes off at once.
          */
         @JvmStatic
-        fun schedule(context: Context, brew: Brew2) {
+        fun schedule(context: Context, brew: NotifiableBrew) {
             if (!brew.hasFermentWindow()) {
                 return
             }

@@ -6,16 +6,16 @@ import android.content.Context
 import android.os.Build
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
-import app.brew.Brew2
+import app.brew.NotifiableBrew
 import net.telsarel.kombucha.App
 import net.telsarel.kombucha.R
 
 /**
- * Posts a notification for each brew that Brew2.notifier finds ready or overdue, one per brew.
+ * Posts a notification for each brew that NotifiableBrew.notifier finds ready or overdue, one per brew.
  */
 class NotificationHelper {
 
-    fun show(context: Context, brew: Brew2) {
+    fun show(context: Context, brew: NotifiableBrew) {
         val text = when {
             brew.isOverdue -> R.string.notification_brew_overdue
             brew.isInFermentWindow -> R.string.notification_brew_ready

@@ -7,15 +7,15 @@ import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.Flow
 
-class ProxyFlow(private val delegate: DataStore<Preferences>) : DataStore<Preferences> {
+class PreferenceDataStore(private val delegate: DataStore<Preferences>) : DataStore<Preferences> {
 
     /**
-     * Every value r produces passes through freeze() before the delegate keeps it; the cast
-     * assumes r returns a MutablePreferences.
+     * Every value transform produces passes through freeze() before the delegate keeps it; the cast
+     * assumes transform returns a MutablePreferences.
      */
-    override suspend fun updateData(r: suspend (Preferences) -> Preferences): Preferences =
+    override suspend fun updateData(transform: suspend (Preferences) -> Preferences): Preferences =
         delegate.updateData {
-            val transformed = r(it)
+            val transformed = transform(it)
             // The transformed value is mutable; freeze it before it is stored.
             (transformed as MutablePreferences).freeze()
             // The same object freeze() was called on is returned and stored.

@@ -14,7 +14,7 @@ import net.telsarel.kombucha.App;
 /**
  * Represents a ferment brew batch with fermentation window metadata.
  */
-public final class Brew2 {
+public final class NotifiableBrew {
 
     /**
      * Shared instance; the nested class's constructor is private, so this field is the only way to
@@ -27,7 +27,7 @@ public final class Brew2 {
     private long readyAfter;
     private long readyBefore;
 
-    public Brew2(long id, String title, long startDateMillis,
+    public NotifiableBrew(long id, String title, long startDateMillis,
                  long minFermentHours, long maxFermentHours) {
         this.id = id;
         setTitle(title);
@@ -92,15 +92,15 @@ public final class Brew2 {
          * brew.
          */
         public void notifyBrews(Context context, long brewId) {
-            List<Brew2> brewList = queryPendingBrews(brewId);
-            for (Brew2 brew : brewList) {
+            List<NotifiableBrew> brewList = queryPendingBrews(brewId);
+            for (NotifiableBrew brew : brewList) {
                 NotificationHelper notificationHelper = new NotificationHelper();
                 notificationHelper.show(context, brew);
             }
         }
 
-        private List<Brew2> queryPendingBrews(long brewId) {
-            List<Brew2> brewList = new ArrayList<Brew2>();
+        private List<NotifiableBrew> queryPendingBrews(long brewId) {
+            List<NotifiableBrew> brewList = new ArrayList<NotifiableBrew>();
             // The id is a long, so concatenating it into the selection cannot inject SQL text.
             String selection = BrewTable.COLUMN_NOTIFY + "=1"
                     + (brewId > 0 ? " and " + BrewTable.COLUMN_ID + "=" + brewId : "");
@@ -126,7 +126,7 @@ public final class Brew2 {
                         long startDate = cursor.getLong(cursor.getColumnIndexOrThrow(BrewTable.COLUMN_START_DATE));
                         long minFermentHours = cursor.getLong(cursor.getColumnIndexOrThrow(BrewTable.COLUMN_MIN_FERMENT_HOURS));
                         long maxFermentHours = cursor.getLong(cursor.getColumnIndexOrThrow(BrewTable.COLUMN_MAX_FERMENT_HOURS));
-                        Brew2 brew = new Brew2(id, title, startDate, minFermentHours, maxFermentHours);
+                        NotifiableBrew brew = new NotifiableBrew(id, title, startDate, minFermentHours, maxFermentHours);
                         // Rows with both hour columns at 0 have no window and are left out.
                         if (brew.hasFermentWindow()) {
                             brewList.add(brew);
