@@ -289,8 +289,7 @@ public class Brew {
         // The absolute value makes an end date before the start count as positive elapsed time.
         long diff = Math.abs(currentDate.getTime() - startDate.getTime());
         // The conversion truncates. For example, 5,400,000 ms (90 minutes) gives 1 hour.
-        long hours = TimeUnit.HOURS.convert(diff, TimeUnit.MILLISECONDS);
-        return hours;
+        return TimeUnit.HOURS.convert(diff, TimeUnit.MILLISECONDS);
     }
 
     public long getBrewId() {

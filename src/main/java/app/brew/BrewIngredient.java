@@ -38,67 +38,67 @@ public class BrewIngredient {
     /**
      * Get BrewIngredient from cursor
      */
-    public static BrewIngredient fromCursor(Cursor brewCursor) {
+    public static BrewIngredient fromCursor(Cursor cursor) {
         BrewIngredient result = null;
         int columnIndex = -1;
 
         // Only a null cursor gives null. Otherwise an object is built, and absent columns keep
         // their defaults.
-        if (brewCursor != null ) {
+        if (cursor != null ) {
 
             // A cursor that is not on a row is moved to the first row. A cursor already on a row
             // is read where it stands, which lets loadIngredients step through rows.
-            if((brewCursor.isBeforeFirst() || brewCursor.isAfterLast())){
-                brewCursor.moveToFirst();
+            if((cursor.isBeforeFirst() || cursor.isAfterLast())){
+                cursor.moveToFirst();
             }
 
             result = new BrewIngredient();
 
-            columnIndex = brewCursor.getColumnIndex(BrewIngredientsTable.BrewIngredientColumns._ID);
+            columnIndex = cursor.getColumnIndex(BrewIngredientsTable.BrewIngredientColumns._ID);
             if (columnIndex != -1) {
-                result.setId(brewCursor.getLong(columnIndex));
+                result.setId(cursor.getLong(columnIndex));
             }
 
-            columnIndex = brewCursor.getColumnIndex("ingredient_id");
+            columnIndex = cursor.getColumnIndex("ingredient_id");
             if (columnIndex != -1) {
-                result.setIngredientId(brewCursor.getLong(columnIndex));
+                result.setIngredientId(cursor.getLong(columnIndex));
             }
 
             // The title and description columns exist only in the joined view, not in the bare
             // table.
-            columnIndex = brewCursor.getColumnIndex("ingredient_title");
+            columnIndex = cursor.getColumnIndex("ingredient_title");
             if (columnIndex != -1) {
-                result.setTitle(brewCursor.getString(columnIndex));
+                result.setTitle(cursor.getString(columnIndex));
             }
 
-            columnIndex = brewCursor.getColumnIndex("ingredient_unit");
+            columnIndex = cursor.getColumnIndex("ingredient_unit");
             if (columnIndex != -1) {
-                result.setUnitId(brewCursor.getLong(columnIndex));
+                result.setUnitId(cursor.getLong(columnIndex));
             }
 
-            columnIndex = brewCursor.getColumnIndex("unit_title");
+            columnIndex = cursor.getColumnIndex("unit_title");
             if (columnIndex != -1) {
-                result.setUnitTitle(brewCursor.getString(columnIndex));
+                result.setUnitTitle(cursor.getString(columnIndex));
             }
 
-            columnIndex = brewCursor.getColumnIndex(BrewIngredientsTable.BrewIngredientColumns.BREW_ID);
+            columnIndex = cursor.getColumnIndex(BrewIngredientsTable.BrewIngredientColumns.BREW_ID);
             if (columnIndex != -1) {
-                result.setBrewId(brewCursor.getLong(columnIndex));
+                result.setBrewId(cursor.getLong(columnIndex));
             }
 
-            columnIndex = brewCursor.getColumnIndex(BrewIngredientsTable.BrewIngredientColumns.INGREDIENT_QUANTITY);
+            columnIndex = cursor.getColumnIndex(BrewIngredientsTable.BrewIngredientColumns.INGREDIENT_QUANTITY);
             if (columnIndex != -1) {
-                result.setQuantity(brewCursor.getDouble(columnIndex));
+                result.setQuantity(cursor.getDouble(columnIndex));
             }
 
-            columnIndex = brewCursor.getColumnIndex(BrewIngredientsTable.BrewIngredientColumns.INGREDIENT_QUANTITY_FRACTION);
+            columnIndex = cursor.getColumnIndex(BrewIngredientsTable.BrewIngredientColumns.INGREDIENT_QUANTITY_FRACTION);
             if (columnIndex != -1) {
-                result.setQuantityFraction(DataUtils.getLongOrNull(brewCursor, columnIndex));
+                result.setQuantityFraction(DataUtils.getLongOrNull(cursor, columnIndex));
             }
 
-            columnIndex = brewCursor.getColumnIndex("ingredient_description");
+            columnIndex = cursor.getColumnIndex("ingredient_description");
             if (columnIndex != -1) {
-                result.setDescription(brewCursor.getString(columnIndex));
+                result.setDescription(cursor.getString(columnIndex));
             }
 
         }

@@ -176,22 +176,22 @@ public class BrewNote {
         double original = 0;
         double current = 0;
 
-        // Attenuation needs an original reading plus either a measured or a corrected current
+        // ABV needs an original reading plus either a measured or a corrected current
         // reading. Otherwise the result is null.
         if (getOriginalDensity() != null && (getDensity() != null || getDensityCorrected() != null)) {
             // A corrected density takes priority over the raw one.
             current = getDensityCorrected() != null ? getDensityCorrected() : getDensity();
 
-            // Both values go to unit 0 before the ratio is taken, so readings recorded in
+            // Both values go to unit 0 before the ABV is calculated, so readings recorded in
             // different units still compare. The current value is converted with this note's
             // densityUnit even when it came from the corrected reading.
             original = DataUtils.convertDensity(getOriginalDensity(), getOriginalDensityUnit(), 0);
             current = DataUtils.convertDensity(current, getDensityUnit(), 0);
-            double r = DataUtils.calcAbv(original, current);
+            double abv = DataUtils.calcAbv(original, current);
 
             // Formatted with two decimals and a literal percent sign in the device locale, so the
             // decimal separator varies.
-            result = String.format(Locale.getDefault(), "%.2f%%", r);
+            result = String.format(Locale.getDefault(), "%.2f%%", abv);
         }
 
         return result;

@@ -35,14 +35,14 @@ public class Ingredient {
     }
 
     public static Ingredient fromCursor(final Cursor cursor) {
-        Ingredient i = null;
+        Ingredient ingredient = null;
         if (cursor != null) {
             // A fresh cursor sits before the first row, so it is moved there; an empty cursor
             // stays invalid and the getters below throw.
             if (cursor.isBeforeFirst() || cursor.isAfterLast()) {
                 cursor.moveToFirst();
             }
-            i = new Ingredient(
+            ingredient = new Ingredient(
                     cursor.getLong(cursor.getColumnIndexOrThrow("_id")),
                     cursor.getString(cursor.getColumnIndexOrThrow("ingredient_title")),
                     cursor.getString(cursor.getColumnIndexOrThrow("ingredient_description")),
@@ -52,13 +52,12 @@ public class Ingredient {
             // category title still load.
             int idx = cursor.getColumnIndex("ingredient_cat_title");
             if (idx != -1) { //the category title column is optional
-                    String catTitle = cursor.getString(idx);
-                    i.setCategoryTitle(catTitle);
+                    ingredient.setCategoryTitle(cursor.getString(idx));
             }
 
         }
 
-        return i;
+        return ingredient;
     }
 
     // Queries the single-row URI for the id; with no match, fromCursor sees an empty cursor and

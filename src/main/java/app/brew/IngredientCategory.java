@@ -23,21 +23,21 @@ public class IngredientCategory {
 
 
     public static IngredientCategory fromCursor(final Cursor cursor) {
-        IngredientCategory i= null;
+        IngredientCategory category = null;
         if (cursor != null) {
             // Moves a fresh cursor onto its first row. An empty cursor stays invalid, so the
             // column reads below throw.
             if (cursor.isBeforeFirst() || cursor.isAfterLast()) {
                 cursor.moveToFirst();
             }
-            i = new IngredientCategory(
+            category = new IngredientCategory(
                     cursor.getLong(cursor.getColumnIndexOrThrow("_id")),
                     cursor.getString(cursor.getColumnIndexOrThrow("ingredient_cat_title")),
                     cursor.getString(cursor.getColumnIndexOrThrow("ingredient_cat_description"))
 
             );
         }
-        return i;
+        return category;
     }
 
     /**

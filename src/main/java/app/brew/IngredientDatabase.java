@@ -300,21 +300,21 @@ public abstract class IngredientDatabase {
 
     /**
      * The insert is skipped when the title already exists, so calling this again with the same
-     * resources adds no second row and raises no unique-constraint error. Title and Description
-     * are string resource ids resolved in the current locale. Category is written into the SQL as
+     * resources adds no second row and raises no unique-constraint error. titleRes and descriptionRes
+     * are string resource ids resolved in the current locale. categoryId is written into the SQL as
      * a number and must be a valid ingredient_categories _id.
      */
-    static String insertIngredient(Context cx, SQLiteDatabase db, int Title, int Description, int Category) {
-        String TitleEsc = DataUtils.escapeSql(cx.getString(Title));
+    static String insertIngredient(Context cx, SQLiteDatabase db, int titleRes, int descriptionRes, int categoryId) {
+        String escapedTitle = DataUtils.escapeSql(cx.getString(titleRes));
         db.execSQL("insert into ingredients(ingredient_title,ingredient_description,ingredient_category_id)"
-                + " select '" + TitleEsc + "' as title,'" + DataUtils.escapeSql(cx.getString(Description))
-                + "' as description," + Category + " as cat"
-                + " where not exists (select * from ingredients where ingredient_title = '" + TitleEsc + "')"
+                + " select '" + escapedTitle + "' as title,'" + DataUtils.escapeSql(cx.getString(descriptionRes))
+                + "' as description," + categoryId + " as cat"
+                + " where not exists (select * from ingredients where ingredient_title = '" + escapedTitle + "')"
         );
         // This returns the SQL text of a subquery, not the id, so callers can embed it in their
         // own statements. The lookup uses the nocase collation, so it finds the row even when its
         // stored title differs in case.
-        return ("select _id from ingredients where ingredient_title = '" + TitleEsc + "'");
+        return ("select _id from ingredients where ingredient_title = '" + escapedTitle + "'");
     }
 
 }

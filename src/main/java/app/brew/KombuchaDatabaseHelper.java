@@ -107,9 +107,8 @@ public class KombuchaDatabaseHelper extends SQLiteOpenHelper {
 
         // Create the version file
         try (Writer writer = new FileWriter(versionFile, false)) {
-            // The number before " - " is read back by importBackup and must equal
-            // DATABASE_VERSION, so it has to change whenever DATABASE_VERSION does.
-            writer.append("75 - 1.6.0.132");
+            // The number before " - " is read back by importBackup and must equal DATABASE_VERSION.
+            writer.append(DATABASE_VERSION + " - 1.6.0.132");
         } catch (Exception ex) {
             throw new  Exception(String.format("Could not write the version file: %s", ex.getLocalizedMessage()), ex);
         }

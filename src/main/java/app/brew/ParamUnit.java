@@ -30,17 +30,14 @@ public final class ParamUnit {
             ArrayList<ParamUnit> units = new ArrayList<>();
             ArrayList<String> densityTitles = new ArrayList<>();
             ArrayList<String> densityDescriptions = new ArrayList<>();
-            String[] temp = App.getContext().getResources().getStringArray(R.array.param_units_density);
-            Collections.addAll(densityTitles, temp);
-            String[] temp2 = App.getContext().getResources().getStringArray(R.array.param_units_density_desc);
-            Collections.addAll(densityDescriptions, temp2);
-            int i = densityTitles.size();
+            Collections.addAll(densityTitles, App.getContext().getResources().getStringArray(R.array.param_units_density));
+            Collections.addAll(densityDescriptions, App.getContext().getResources().getStringArray(R.array.param_units_density_desc));
+            int count = densityTitles.size();
             // The loop runs over the title count, so an empty title array gives an empty list.
-            for (int index = 0; index < i; index++) {
-                int index2 = index;
-                Object title = densityTitles.get(index2);
-                Object description = densityDescriptions.get(index2);
-                units.add(new ParamUnit(index2, (String) title, (String) description));
+            for (int index = 0; index < count; index++) {
+                String title = densityTitles.get(index);
+                String description = densityDescriptions.get(index);
+                units.add(new ParamUnit(index, title, description));
             }
             return units;
         }
@@ -53,16 +50,13 @@ public final class ParamUnit {
             ArrayList<ParamUnit> units = new ArrayList<>();
             ArrayList<String> tempTitles = new ArrayList<>();
             ArrayList<String> tempDescriptions = new ArrayList<>();
-            String[] temp = App.getContext().getResources().getStringArray(R.array.param_units_temp);
-            Collections.addAll(tempTitles, temp);
-            String[] temp2 = App.getContext().getResources().getStringArray(R.array.param_units_temp_desc);
-            Collections.addAll(tempDescriptions, temp2);
-            int i = tempTitles.size();
-            for (int index = 0; index < i; index++) {
-                int index2 = index;
-                Object title = tempTitles.get(index2);
-                Object description = tempDescriptions.get(index2);
-                units.add(new ParamUnit(index2, (String) title, (String) description));
+            Collections.addAll(tempTitles, App.getContext().getResources().getStringArray(R.array.param_units_temp));
+            Collections.addAll(tempDescriptions, App.getContext().getResources().getStringArray(R.array.param_units_temp_desc));
+            int count = tempTitles.size();
+            for (int index = 0; index < count; index++) {
+                String title = tempTitles.get(index);
+                String description = tempDescriptions.get(index);
+                units.add(new ParamUnit(index, title, description));
             }
             return units;
         }

@@ -49,7 +49,6 @@ public class Unit {
      */
     private static List loadUnits() {
         // Load the units
-        Unit units;
         List<Unit> unitList = new ArrayList<>();
         ContentResolver resolver = App.getContext().getContentResolver();
         // The units are sorted by title in the database. A null cursor gives an empty list.
@@ -61,8 +60,7 @@ public class Unit {
                 // straight after moveToFirst().
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast()) {
-                    units = fromCursor(cursor);
-                    unitList.add(units);
+                    unitList.add(fromCursor(cursor));
                     cursor.moveToNext();
                 }
             }

@@ -9,10 +9,10 @@ public final class PerThreadRandom extends RandomProvider {
 
    @Override
    public Random getRandom() {
-      // The storage hands back an untyped object; the check rejects null before the cast.
-      Object stored = this.storage.get();
+      // The check rejects a null value before it is returned.
+      Random stored = this.storage.get();
       Intrinsics.checkNotNullExpressionValue(stored, "implStorage.get()");
-      return (Random) stored;
+      return stored;
    }
 
 }

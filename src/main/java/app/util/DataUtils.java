@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.database.Cursor;
 import android.view.View;
-import android.view.ViewParent;
 import android.view.inputmethod.InputMethodManager;
 
 import androidx.core.text.TextUtilsCompat;
@@ -98,60 +97,60 @@ public abstract class DataUtils
     }
 
     /**
-     * Calculates the ratio from two SG readings.
+     * Calculates the alcohol by volume (ABV, in percent) from the original and final SG readings.
      * <p>This method applies the simplified formula:
-     * {@code ratio = 76.08 * (sg1 - refDensity) / (1.775 - sg1) * (refDensity / 0.794)}.
+     * {@code abv = 76.08 * (originalGravity - finalGravity) / (1.775 - originalGravity) * (finalGravity / 0.794)}.
      *
-     * @return NaN when {@code (1.775 - sg1)} would cause a zero division; the ratio otherwise
+     * @return NaN when {@code (1.775 - originalGravity)} would cause a zero division; the ABV otherwise
      */
-    public static double calcAbv(double sg1, double refDensity)
+    public static double calcAbv(double originalGravity, double finalGravity)
     {
-        double base = 1.775 - sg1;
+        double base = 1.775 - originalGravity;
 
         if (base == 0)
             return Double.NaN;
         else
-            return 76.08 * (sg1 - refDensity) / (1.775 - sg1) * (refDensity / 0.794);
+            return 76.08 * (originalGravity - finalGravity) / (1.775 - originalGravity) * (finalGravity / 0.794);
     }
 
     /**
      * Converts density unit (0 SG, 1 Brix, 2 Plato).
      * @throws IllegalArgumentException for invalid units
      */
-    public static double convertDensity(double calcGravity, int densityType, int unitOfMeasure)
+    public static double convertDensity(double value, int fromUnit, int toUnit)
     {
-        if (densityType == unitOfMeasure)
-            return calcGravity;
+        if (fromUnit == toUnit)
+            return value;
 
-        if (densityType == 0)
+        if (fromUnit == 0)
         {
             // Specific gravity (density) to measurement unit
-            if (unitOfMeasure == 1) // Brix
-                return calcGravity * (1262.7794 + calcGravity * (-775.6821 + calcGravity * 182.4601)) - 669.5622;
-            else if (unitOfMeasure == 2) // Plato
-                return calcGravity * (1111.14 + calcGravity * (-630.272 + calcGravity * 135.997)) - 616.868;
+            if (toUnit == 1) // Brix
+                return value * (1262.7794 + value * (-775.6821 + value * 182.4601)) - 669.5622;
+            else if (toUnit == 2) // Plato
+                return value * (1111.14 + value * (-630.272 + value * 135.997)) - 616.868;
             else
                 throw new IllegalArgumentException("Invalid density unit in convertDensities when converting from specific gravity");
         }
 
-        if (densityType == 1)
+        if (fromUnit == 1)
         {
             // Special case Brix->Density->Plato
-            if (unitOfMeasure == 0) // Brix -> specific gravity
-                return calcGravity / (258.6D - ((calcGravity / 258.2D) * 227.1D)) + 1;
-            else if (unitOfMeasure == 2) // Brix -> Plato
-                return convertDensity(convertDensity(calcGravity, 1, 0), 0, 2);
+            if (toUnit == 0) // Brix -> specific gravity
+                return value / (258.6D - ((value / 258.2D) * 227.1D)) + 1;
+            else if (toUnit == 2) // Brix -> Plato
+                return convertDensity(convertDensity(value, 1, 0), 0, 2);
             else
                 throw new IllegalArgumentException("Invalid density unit in convertDensities when converting from Brix");
         }
 
-        if (densityType == 2)
+        if (fromUnit == 2)
         {
             // Special case Plato->Density->Brix
-            if (unitOfMeasure == 0) // Plato -> specific gravity
-                return calcGravity / (258.6D - ((calcGravity / 258.2D) * 227.1D)) + 1;
-            else if (unitOfMeasure == 1) // Plato -> Brix
-                return convertDensity(convertDensity(calcGravity, 2, 0), 0, 1);
+            if (toUnit == 0) // Plato -> specific gravity
+                return value / (258.6D - ((value / 258.2D) * 227.1D)) + 1;
+            else if (toUnit == 1) // Plato -> Brix
+                return convertDensity(convertDensity(value, 2, 0), 0, 1);
             else
                 throw new IllegalArgumentException("Invalid density unit in convertDensities when converting from Plato");
         }
@@ -181,24 +180,24 @@ public abstract class DataUtils
      * Corrects a measured density value from one temperature to another.
      * Returns NaN if target correction is zero.
      */
-    public static double correctDensity(double value, int toUnit, double fromTemp, int fromUnit, double toTemp, int tempUnit)
+    public static double correctDensity(double value, int densityUnit, double fromTemp, int fromTempUnit, double toTemp, int toTempUnit)
     {
-        double fromCorrection = densityCorrection(fromTemp, fromUnit);
+        double fromCorrection = densityCorrection(fromTemp, fromTempUnit);
 
-        double toCorrection = densityCorrection(toTemp, tempUnit);
+        double toCorrection = densityCorrection(toTemp, toTempUnit);
         // Avoid dividing by zero
         if (toCorrection != 0)
-            return convertDensity(convertDensity(value, toUnit, 0) * fromCorrection / toCorrection, 0, toUnit);
+            return convertDensity(convertDensity(value, densityUnit, 0) * fromCorrection / toCorrection, 0, densityUnit);
         else
             return Double.NaN;
 
     }
 
-    private static double densityCorrection(double fromTemp, int fromUnit)
+    private static double densityCorrection(double temp, int tempUnit)
     {
-        double cTemp = convertTemperature(fromTemp, fromUnit, 1);
+        double fahrenheitTemp = convertTemperature(temp, tempUnit, 1);
 
-        return 1.00130346 - (0.000134722124 * cTemp) + (0.00000204052596 * cTemp * cTemp) - (0.00000000232820948 * cTemp * cTemp * cTemp);
+        return 1.00130346 - (0.000134722124 * fahrenheitTemp) + (0.00000204052596 * fahrenheitTemp * fahrenheitTemp) - (0.00000000232820948 * fahrenheitTemp * fahrenheitTemp * fahrenheitTemp);
     }
 
     /** Returns {@code Double} from cursor or null if column is null */
@@ -306,21 +305,20 @@ public abstract class DataUtils
     /** Sets focus on target view and scrolls parent to view. */
     public static void requestFocusFor(View view)
     {
-        ViewParent scrollView = view.getParent();
-        scrollView.requestChildFocus(view, view);
+        view.getParent().requestChildFocus(view, view);
     }
 
     public static Double parseLocalDouble(String text)
     {
         if (text == null)
             return null;
-        String trimerText = text.trim();
+        String trimmedText = text.trim();
 
         Double num = null;
         try
         {
             char decimalSeparator = DecimalFormatSymbols.getInstance().getDecimalSeparator();
-            text = trimerText.replace(',', '.');
+            text = trimmedText.replace(',', '.');
             text = text.replace('@', '.');
 
             text = text.replaceFirst(Pattern.quote("."), "@");
@@ -328,8 +326,7 @@ public abstract class DataUtils
             text = text.replace('@', decimalSeparator);
 
             NumberFormat format = NumberFormat.getNumberInstance();
-            Number n = format.parse(text);
-            num = n.doubleValue();
+            num = format.parse(text).doubleValue();
         }
         catch (Exception ignored)
         { }
@@ -343,7 +340,7 @@ public abstract class DataUtils
         {
             return Integer.parseInt(value);
         }
-        catch (NumberFormatException noMapping)
+        catch (NumberFormatException ignored)
         {
             return defaultVal;
         }

@@ -42,7 +42,7 @@ public class ToastView extends LinearLayout
     private int strokeWidth;
     private int strokeColor;
     private TypedArray styledAttrs;
-    private boolean useSp = false;
+    private boolean textSizeInPx = false;
 
     //***********************
     // Methods
@@ -85,8 +85,8 @@ public class ToastView extends LinearLayout
         if (styleRes == 0) // Skip icons parsing if style is not set in xml layout file
             return;
 
-        leftIconRes = styledAttrs.getResourceId(4, 0);
-        rightIconRes = styledAttrs.getResourceId(3, 0);
+        leftIconRes = styledAttrs.getResourceId(R.styleable.toastAttributes_toastIconStart, 0);
+        rightIconRes = styledAttrs.getResourceId(R.styleable.toastAttributes_toastIconEnd, 0);
 
     }
 
@@ -97,20 +97,20 @@ public class ToastView extends LinearLayout
 
         int defaultBackground = ContextCompat.getColor(getContext(), R.color.default_background_color);
         int defaultCornerRadius = (int) getResources().getDimension(R.dimen.default_corner_radius);
-        fullBackground = styledAttrs.getBoolean(7, false);
+        fullBackground = styledAttrs.getBoolean(R.styleable.toastAttributes_toastSolidBackground, false);
 
-        backgroundColor = styledAttrs.getColor(0, defaultBackground);
-        cornerRadius = (int) styledAttrs.getDimension(6
+        backgroundColor = styledAttrs.getColor(R.styleable.toastAttributes_toastBackgroundColor, defaultBackground);
+        cornerRadius = (int) styledAttrs.getDimension(R.styleable.toastAttributes_toastRadius
                 , defaultCornerRadius);
 
-        duration = styledAttrs.getInt(5, duration);
-        gravity = styledAttrs.getInt(2, 80);
+        duration = styledAttrs.getInt(R.styleable.toastAttributes_toastLength, duration);
+        gravity = styledAttrs.getInt(R.styleable.toastAttributes_toastGravity, Gravity.BOTTOM);
 
         gravity = gravity == 1 ? Gravity.CENTER : gravity == 2 ? Gravity.TOP : gravity;
 
-        if (styledAttrs.hasValue(8) && styledAttrs.hasValue(9)) {
-            strokeWidth = (int) styledAttrs.getDimension(9, 0);
-            strokeColor = styledAttrs.getColor(8, 0);
+        if (styledAttrs.hasValue(R.styleable.toastAttributes_toastStrokeColor) && styledAttrs.hasValue(R.styleable.toastAttributes_toastStrokeWidth)) {
+            strokeWidth = (int) styledAttrs.getDimension(R.styleable.toastAttributes_toastStrokeWidth, 0);
+            strokeColor = styledAttrs.getColor(R.styleable.toastAttributes_toastStrokeColor, 0);
         }
     }
 
@@ -119,11 +119,11 @@ public class ToastView extends LinearLayout
         if (styleRes == 0) // Skip text parsing if style is not set in xml layout file
             return;
 
-        textColor = styledAttrs.getColor(11, textView.getCurrentTextColor());
-        boldText = styledAttrs.getBoolean(10, false);
-        textSize = styledAttrs.getDimension(12, 0);
-        fontRes = styledAttrs.getResourceId(1, 0);
-        useSp = textSize > 0;
+        textColor = styledAttrs.getColor(R.styleable.toastAttributes_toastTextColor, textView.getCurrentTextColor());
+        boldText = styledAttrs.getBoolean(R.styleable.toastAttributes_toastTextBold, false);
+        textSize = styledAttrs.getDimension(R.styleable.toastAttributes_toastTextSize, 0);
+        fontRes = styledAttrs.getResourceId(R.styleable.toastAttributes_toastFont, 0);
+        textSizeInPx = textSize > 0;
     }
 
     /** Applies icon settings on text field of layout. */
@@ -232,7 +232,7 @@ public class ToastView extends LinearLayout
             textView.setTextColor(textColor);
 
         if (textSize > 0)
-            textView.setTextSize(useSp ? TypedValue.COMPLEX_UNIT_PX : TypedValue.COMPLEX_UNIT_SP, textSize);
+            textView.setTextSize(textSizeInPx ? TypedValue.COMPLEX_UNIT_PX : TypedValue.COMPLEX_UNIT_SP, textSize);
 
         if (fontRes > 0) {
             Typeface customFont = ResourcesCompat.getFont(getContext(), fontRes);
