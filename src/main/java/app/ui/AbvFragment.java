@@ -65,8 +65,7 @@ public final class AbvFragment extends Fragment {
         ArrayAdapter finalAdapter = new SpinnerAdapter(this.getActivity(), net.telsarel.kombucha.R.id.spin_title, ParamUnit.companion.getDensityUnits());
         finalAdapter.setDropDownViewResource(net.telsarel.kombucha.R.layout.spinner_title_desc_dropdown_item);
         // The count of density unit names bounds the unit indices accepted by updateAbv.
-        String[] units = this.getResources().getStringArray(net.telsarel.kombucha.R.array.param_units_density);
-        this.densityUnits = units;
+        this.densityUnits = this.getResources().getStringArray(net.telsarel.kombucha.R.array.param_units_density);
         this.unitCount = this.densityUnits.length;
         Spinner initialUnitsSpinner = this.binding.initialUnitsSpinner;
         initialUnitsSpinner.setAdapter(initialAdapter);
@@ -169,7 +168,7 @@ public final class AbvFragment extends Fragment {
     public final void updateAbv() {
         if (this.originalUnit >= 0 && this.finalUnit >= 0) {
             if (this.originalValid && this.finalValid && this.originalUnit < this.unitCount && this.finalUnit < this.unitCount && DataUtils.isInRange(this.originalGravity, this.originalUnit) && DataUtils.isInRange(this.finalGravity, this.finalUnit)) {
-                // Both readings are converted to unit index 0 first so the ratio compares like
+                // Both readings are converted to unit index 0 first so the ABV formula compares like
                 // with like.
                 double originalRhoValue = DataUtils.convertDensity(this.originalGravity, this.originalUnit, 0);
                 double finalRhoValue = DataUtils.convertDensity(this.finalGravity, this.finalUnit, 0);

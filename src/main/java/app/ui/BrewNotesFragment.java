@@ -107,10 +107,10 @@ public class BrewNotesFragment extends Fragment implements LoaderManager.LoaderC
 
     }
 
-    private void onNoteClick(View view, int id) {
+    private void onNoteClick(View view, int position) {
         // The click position is used as the cursor row, so the cursor has to be moved before it is
         // read.
-        notesAdapter.getCursor().moveToPosition(id);
+        notesAdapter.getCursor().moveToPosition(position);
         Cursor cursor = notesAdapter.getCursor();
         if (cursor != null) {
             BrewNote brewNote = BrewNote.fromCursor(cursor);

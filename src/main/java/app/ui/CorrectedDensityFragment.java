@@ -21,25 +21,23 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Corrects a density reading from its measurement temperature to a calibration temperature; the
- * names originalGravity, currentGravity and finalGravity hold the density and the two
- * temperatures.
+ * Corrects a density reading from its measurement temperature to a calibration temperature.
  */
 public final class CorrectedDensityFragment extends Fragment {
     private ToolsCorrectedDensityBinding binding;
 
-    private double originalGravity = Double.NaN;
-    private double currentGravity = Double.NaN;
-    private double finalGravity = Double.NaN;
-    private int originalUnit = -1;
-    private int currentUnit = -1;
-    private int finalUnit = -1;
-    private boolean originalValid;
-    private boolean currentValid;
-    private boolean finalValid;
+    private double density = Double.NaN;
+    private double measurementTemperature = Double.NaN;
+    private double calibrationTemperature = Double.NaN;
+    private int densityUnit = -1;
+    private int measurementUnit = -1;
+    private int calibrationUnit = -1;
+    private boolean densityValid;
+    private boolean measurementValid;
+    private boolean calibrationValid;
     private String[] densityUnits = new String[0];
     /**
-     * Derived from the density unit names; it only bounds originalUnit, since the two temperature
+     * Derived from the density unit names; it only bounds densityUnit, since the two temperature
      * spinners use temperature units.
      */
     private int unitCount = -1;
@@ -63,49 +61,48 @@ public final class CorrectedDensityFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         // Setup the spinner for units
-        ArrayAdapter originalAdapter = new SpinnerAdapter(this.getActivity(), net.telsarel.kombucha.R.id.spin_title, ParamUnit.companion.getDensityUnits());
-        originalAdapter.setDropDownViewResource(net.telsarel.kombucha.R.layout.spinner_title_desc_dropdown_item);
+        ArrayAdapter densityAdapter = new SpinnerAdapter(this.getActivity(), net.telsarel.kombucha.R.id.spin_title, ParamUnit.companion.getDensityUnits());
+        densityAdapter.setDropDownViewResource(net.telsarel.kombucha.R.layout.spinner_title_desc_dropdown_item);
         // Measurement and calibration use the temperature unit list, while only the first spinner
         // uses density units.
-        ArrayAdapter currentAdapter = new SpinnerAdapter(this.getActivity(), net.telsarel.kombucha.R.id.spin_title, ParamUnit.companion.getTempUnits());
-        currentAdapter.setDropDownViewResource(net.telsarel.kombucha.R.layout.spinner_title_desc_dropdown_item);
-        ArrayAdapter finalAdapter = new SpinnerAdapter(this.getActivity(), net.telsarel.kombucha.R.id.spin_title, ParamUnit.companion.getTempUnits());
-        finalAdapter.setDropDownViewResource(net.telsarel.kombucha.R.layout.spinner_title_desc_dropdown_item);
-        String[] units = this.getResources().getStringArray(net.telsarel.kombucha.R.array.param_units_density);
-        this.densityUnits = units;
+        ArrayAdapter measurementAdapter = new SpinnerAdapter(this.getActivity(), net.telsarel.kombucha.R.id.spin_title, ParamUnit.companion.getTempUnits());
+        measurementAdapter.setDropDownViewResource(net.telsarel.kombucha.R.layout.spinner_title_desc_dropdown_item);
+        ArrayAdapter calibrationAdapter = new SpinnerAdapter(this.getActivity(), net.telsarel.kombucha.R.id.spin_title, ParamUnit.companion.getTempUnits());
+        calibrationAdapter.setDropDownViewResource(net.telsarel.kombucha.R.layout.spinner_title_desc_dropdown_item);
+        this.densityUnits = this.getResources().getStringArray(net.telsarel.kombucha.R.array.param_units_density);
         this.unitCount = this.densityUnits.length;
-        Spinner originalUnitsSpinner = this.binding.densityToCorrectUnits;
-        originalUnitsSpinner.setAdapter(originalAdapter);
-        originalUnitsSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        Spinner densityUnitsSpinner = this.binding.densityToCorrectUnits;
+        densityUnitsSpinner.setAdapter(densityAdapter);
+        densityUnitsSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(@NotNull AdapterView parent, @NotNull View view, int position, long id) {
                 Object item = parent.getItemAtPosition(position);
                 if (item instanceof ParamUnit) {
-                    CorrectedDensityFragment.this.setOriginalUnit(((ParamUnit)item).getIndex());
+                    CorrectedDensityFragment.this.setDensityUnit(((ParamUnit)item).getIndex());
                 } else {
-                    CorrectedDensityFragment.this.setOriginalUnit(-1);
+                    CorrectedDensityFragment.this.setDensityUnit(-1);
                 }
 
-                CorrectedDensityFragment.this.validateOriginalDensity();
+                CorrectedDensityFragment.this.validateDensity();
                 CorrectedDensityFragment.this.updateCorrectedDensity();
             }
 
             public void onNothingSelected(@NotNull AdapterView parent) {
-                CorrectedDensityFragment.this.setOriginalUnit(-1);
-                CorrectedDensityFragment.this.validateOriginalDensity();
+                CorrectedDensityFragment.this.setDensityUnit(-1);
+                CorrectedDensityFragment.this.validateDensity();
                 CorrectedDensityFragment.this.updateCorrectedDensity();
             }
         });
-        originalUnitsSpinner.setSelection(0, false);
+        densityUnitsSpinner.setSelection(0, false);
 
-        Spinner currentUnitsSpinner = this.binding.measurementTemperatureUnits;
-        currentUnitsSpinner.setAdapter(currentAdapter);
-        currentUnitsSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        Spinner measurementUnitsSpinner = this.binding.measurementTemperatureUnits;
+        measurementUnitsSpinner.setAdapter(measurementAdapter);
+        measurementUnitsSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(@NotNull AdapterView parent, @NotNull View view, int position, long id) {
                 Object item = parent.getItemAtPosition(position);
                 if (item instanceof ParamUnit) {
-                    CorrectedDensityFragment.this.setCurrentUnit(((ParamUnit)item).getIndex());
+                    CorrectedDensityFragment.this.setMeasurementUnit(((ParamUnit)item).getIndex());
                 } else {
-                    CorrectedDensityFragment.this.setCurrentUnit(-1);
+                    CorrectedDensityFragment.this.setMeasurementUnit(-1);
                 }
 
                 // Temperatures have no range check, so a unit change only recomputes the result.
@@ -113,32 +110,32 @@ public final class CorrectedDensityFragment extends Fragment {
             }
 
             public void onNothingSelected(@NotNull AdapterView parent) {
-                CorrectedDensityFragment.this.setCurrentUnit(-1);
+                CorrectedDensityFragment.this.setMeasurementUnit(-1);
                 CorrectedDensityFragment.this.updateCorrectedDensity();
             }
         });
-        currentUnitsSpinner.setSelection(0, false);
+        measurementUnitsSpinner.setSelection(0, false);
 
-        Spinner finalUnitsSpinner = this.binding.calibrationTemperatureUnits;
-        finalUnitsSpinner.setAdapter(finalAdapter);
-        finalUnitsSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        Spinner calibrationUnitsSpinner = this.binding.calibrationTemperatureUnits;
+        calibrationUnitsSpinner.setAdapter(calibrationAdapter);
+        calibrationUnitsSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(@NotNull AdapterView parent, @NotNull View view, int position, long id) {
                 Object item = parent.getItemAtPosition(position);
                 if (item instanceof ParamUnit) {
-                    CorrectedDensityFragment.this.setFinalUnit(((ParamUnit)item).getIndex());
+                    CorrectedDensityFragment.this.setCalibrationUnit(((ParamUnit)item).getIndex());
                 } else {
-                    CorrectedDensityFragment.this.setFinalUnit(-1);
+                    CorrectedDensityFragment.this.setCalibrationUnit(-1);
                 }
 
                 CorrectedDensityFragment.this.updateCorrectedDensity();
             }
 
             public void onNothingSelected(@NotNull AdapterView parent) {
-                CorrectedDensityFragment.this.setFinalUnit(-1);
+                CorrectedDensityFragment.this.setCalibrationUnit(-1);
                 CorrectedDensityFragment.this.updateCorrectedDensity();
             }
         });
-        finalUnitsSpinner.setSelection(0, false);
+        calibrationUnitsSpinner.setSelection(0, false);
 
         // Setup the input fields
         this.binding.densityToCorrectInput.addTextChangedListener(new TextWatcher() {
@@ -150,10 +147,10 @@ public final class CorrectedDensityFragment extends Fragment {
 
             public void afterTextChanged(@NotNull Editable s) {
                 Double value = DataUtils.parseLocalDouble(String.valueOf(s));
-                CorrectedDensityFragment.this.originalValid = value != null;
+                CorrectedDensityFragment.this.densityValid = value != null;
                 // NaN records that the text did not parse, alongside the false valid flag.
-                CorrectedDensityFragment.this.originalGravity = value != null ? value : Double.NaN;
-                CorrectedDensityFragment.this.validateOriginalDensity();
+                CorrectedDensityFragment.this.density = value != null ? value : Double.NaN;
+                CorrectedDensityFragment.this.validateDensity();
                 CorrectedDensityFragment.this.updateCorrectedDensity();
             }
         });
@@ -165,13 +162,12 @@ public final class CorrectedDensityFragment extends Fragment {
             }
 
             public void afterTextChanged(@NotNull Editable s) {
-                // Despite its name, currentGravity holds the measurement temperature.
                 Double value = DataUtils.parseLocalDouble(String.valueOf(s));
-                CorrectedDensityFragment.this.currentValid = value != null;
+                CorrectedDensityFragment.this.measurementValid = value != null;
                 if (value != null) {
-                    CorrectedDensityFragment.this.currentGravity = value;
+                    CorrectedDensityFragment.this.measurementTemperature = value;
                 } else {
-                    CorrectedDensityFragment.this.currentGravity = Double.NaN;
+                    CorrectedDensityFragment.this.measurementTemperature = Double.NaN;
                 }
 
                 CorrectedDensityFragment.this.updateCorrectedDensity();
@@ -185,13 +181,12 @@ public final class CorrectedDensityFragment extends Fragment {
             }
 
             public void afterTextChanged(@NotNull Editable s) {
-                // Despite its name, finalGravity holds the calibration temperature.
                 Double value = DataUtils.parseLocalDouble(String.valueOf(s));
-                CorrectedDensityFragment.this.finalValid = value != null;
+                CorrectedDensityFragment.this.calibrationValid = value != null;
                 if (value != null) {
-                    CorrectedDensityFragment.this.finalGravity = value;
+                    CorrectedDensityFragment.this.calibrationTemperature = value;
                 } else {
-                    CorrectedDensityFragment.this.finalGravity = Double.NaN;
+                    CorrectedDensityFragment.this.calibrationTemperature = Double.NaN;
                 }
 
                 CorrectedDensityFragment.this.updateCorrectedDensity();
@@ -204,14 +199,14 @@ public final class CorrectedDensityFragment extends Fragment {
      * density is in range for its unit; any other state clears the text.
      */
     public final void updateCorrectedDensity() {
-        if (this.originalUnit >= 0 && this.currentUnit >= 0 && this.finalUnit >= 0) {
-            // originalUnit must be below unitCount because it indexes densityUnits when formatting
+        if (this.densityUnit >= 0 && this.measurementUnit >= 0 && this.calibrationUnit >= 0) {
+            // densityUnit must be below unitCount because it indexes densityUnits when formatting
             // the result.
-            if (this.originalValid && this.currentValid && this.finalValid && this.originalUnit < this.unitCount && DataUtils.isInRange(this.originalGravity, this.originalUnit) && !Double.isNaN(this.currentGravity) && !Double.isNaN(this.finalGravity)) {
-                double correctedDensity = DataUtils.correctDensity(this.originalGravity, this.originalUnit, this.currentGravity, this.currentUnit, this.finalGravity, this.finalUnit);
+            if (this.densityValid && this.measurementValid && this.calibrationValid && this.densityUnit < this.unitCount && DataUtils.isInRange(this.density, this.densityUnit) && !Double.isNaN(this.measurementTemperature) && !Double.isNaN(this.calibrationTemperature)) {
+                double correctedDensity = DataUtils.correctDensity(this.density, this.densityUnit, this.measurementTemperature, this.measurementUnit, this.calibrationTemperature, this.calibrationUnit);
                 // The result is labelled with the input density's unit name, so the output stays
                 // in the unit the user entered.
-                this.binding.correctedDensityValue.setText(this.getString(net.telsarel.kombucha.R.string.tools_corrected_density_format, correctedDensity, this.densityUnits[this.originalUnit]));
+                this.binding.correctedDensityValue.setText(this.getString(net.telsarel.kombucha.R.string.tools_corrected_density_format, correctedDensity, this.densityUnits[this.densityUnit]));
             } else {
                 this.binding.correctedDensityValue.setText("");
             }
@@ -224,9 +219,9 @@ public final class CorrectedDensityFragment extends Fragment {
     /**
      * Only the density field is range-checked; the temperature fields never show an error.
      */
-    public final void validateOriginalDensity() {
-        if (!Double.isNaN(this.originalGravity) && this.originalUnit != -1 && !DataUtils.isInRange(this.originalGravity, this.originalUnit)) {
-            if (this.originalUnit == 0) {
+    public final void validateDensity() {
+        if (!Double.isNaN(this.density) && this.densityUnit != -1 && !DataUtils.isInRange(this.density, this.densityUnit)) {
+            if (this.densityUnit == 0) {
                 this.binding.densityToCorrectInput.setError(this.getString(net.telsarel.kombucha.R.string.view_brew_densitySG_invalid));
             } else {
                 this.binding.densityToCorrectInput.setError(this.getString(net.telsarel.kombucha.R.string.view_brew_density_invalid));
@@ -236,15 +231,15 @@ public final class CorrectedDensityFragment extends Fragment {
         }
     }
 
-    public final void setFinalUnit(int finalUnit) {
-        this.finalUnit = finalUnit;
+    public final void setCalibrationUnit(int calibrationUnit) {
+        this.calibrationUnit = calibrationUnit;
     }
 
-    public final void setOriginalUnit(int originalUnit) {
-        this.originalUnit = originalUnit;
+    public final void setDensityUnit(int densityUnit) {
+        this.densityUnit = densityUnit;
     }
 
-    public final void setCurrentUnit(int currentUnit) {
-        this.currentUnit = currentUnit;
+    public final void setMeasurementUnit(int measurementUnit) {
+        this.measurementUnit = measurementUnit;
     }
 }

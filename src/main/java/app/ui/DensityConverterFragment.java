@@ -63,9 +63,9 @@ public final class DensityConverterFragment extends Fragment {
     }
 
     public final void updateDensityResult() {
-        String[] arrays = getResources().getStringArray(R.array.param_units_density);
-        Intrinsics.checkNotNullExpressionValue(arrays, "resources.getStringArray\u2026rray.param_units_density)");
-        int numberUnits = arrays.length;
+        String[] units = getResources().getStringArray(R.array.param_units_density);
+        Intrinsics.checkNotNullExpressionValue(units, "resources.getStringArray\u2026rray.param_units_density)");
+        int numberUnits = units.length;
         // The result shows only when both units are chosen and are valid indexes into the label
         // array, the input parsed, and the value is in range for the source unit. Otherwise the
         // result is blanked.
@@ -76,41 +76,41 @@ public final class DensityConverterFragment extends Fragment {
             // that order.
             textView.setText(getString(R.string.tools_converted_density_format, new Object[]{
                     Double.valueOf(density),
-                    arrays[unitFrom],
+                    units[unitFrom],
                     Double.valueOf(convertedDensity),
-                    arrays[unitTo]}));
+                    units[unitTo]}));
         } else {
             getBinding().convertedDensityValue.setText("");
         }
     }
 
-    public final void setUnitFrom(int i) {
-        unitFrom = i;
+    public final void setUnitFrom(int unitFrom) {
+        this.unitFrom = unitFrom;
     }
 
-    public final void setUnitTo(int i) {
-        unitTo = i;
+    public final void setUnitTo(int unitTo) {
+        this.unitTo = unitTo;
     }
 
-    public final void setDensity(double d) {
-        density = d;
+    public final void setDensity(double density) {
+        this.density = density;
     }
 
-    public final void setValid(boolean z) {
-        valid = z;
+    public final void setValid(boolean valid) {
+        this.valid = valid;
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
-        SpinnerAdapter spinnerAdapter1 = new SpinnerAdapter(getActivity(), R.id.spin_title, ParamUnit.companion.getDensityUnits());
-        spinnerAdapter1.setDropDownViewResource(R.layout.spinner_title_desc_dropdown_item);
-        SpinnerAdapter spinnerAdapter2 = new SpinnerAdapter(getActivity(), R.id.spin_title, ParamUnit.companion.getDensityUnits());
-        spinnerAdapter2.setDropDownViewResource(R.layout.spinner_title_desc_dropdown_item);
-        Spinner spinner1 = getBinding().fromUnitsSpinner;
-        spinner1.setAdapter(spinnerAdapter1);
-        spinner1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        SpinnerAdapter fromAdapter = new SpinnerAdapter(getActivity(), R.id.spin_title, ParamUnit.companion.getDensityUnits());
+        fromAdapter.setDropDownViewResource(R.layout.spinner_title_desc_dropdown_item);
+        SpinnerAdapter toAdapter = new SpinnerAdapter(getActivity(), R.id.spin_title, ParamUnit.companion.getDensityUnits());
+        toAdapter.setDropDownViewResource(R.layout.spinner_title_desc_dropdown_item);
+        Spinner fromSpinner = getBinding().fromUnitsSpinner;
+        fromSpinner.setAdapter(fromAdapter);
+        fromSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onNothingSelected(AdapterView<?> parent) {
                 Intrinsics.checkNotNullParameter(parent, "parent");
@@ -137,11 +137,11 @@ public final class DensityConverterFragment extends Fragment {
         });
         // Passing false selects index 0 without animation. The listener was already set, so it may
         // still fire for this selection.
-        spinner1.setSelection(0, false);
+        fromSpinner.setSelection(0, false);
 
-        Spinner spinner2 = getBinding().toUnitsSpinner;
-        spinner2.setAdapter(spinnerAdapter2);
-        spinner2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        Spinner toSpinner = getBinding().toUnitsSpinner;
+        toSpinner.setAdapter(toAdapter);
+        toSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onNothingSelected(AdapterView<?> parent) {
                 Intrinsics.checkNotNullParameter(parent, "parent");
@@ -164,7 +164,7 @@ public final class DensityConverterFragment extends Fragment {
                 updateDensityResult();
             }
         });
-        spinner2.setSelection(0, false);
+        toSpinner.setSelection(0, false);
 
         getBinding().originalDensityInput.addTextChangedListener(new TextWatcher() {
             @Override

@@ -73,15 +73,15 @@ public final class DurationDialogFragment extends DialogFragment {
             // A null parent is required because the view is handed to the AlertDialog, not to an
             // existing container.
             View dialogViewGroup = inflater.inflate(R.layout.dialog_select_duration, null);
-            final EditText nbDays = dialogViewGroup.findViewById(R.id.editNumberDays);
-            final EditText nbHours = dialogViewGroup.findViewById(R.id.editNumberHours);
+            final EditText daysInput = dialogViewGroup.findViewById(R.id.editNumberDays);
+            final EditText hoursInput = dialogViewGroup.findViewById(R.id.editNumberHours);
             // Splits the stored hours into days and remaining hours. For example, 50 hours shows
             // as 2 days and 2 hours.
-            nbDays.setText(String.valueOf(this.nbHours / (long) 24));
-            nbHours.setText(String.valueOf(this.nbHours % (long) 24));
+            daysInput.setText(String.valueOf(this.nbHours / 24L));
+            hoursInput.setText(String.valueOf(this.nbHours % 24L));
             // The positive button's listener is null here so that it is replaced after show. The
             // default behaviour would dismiss on any click.
-            final AlertDialog dialog = new AlertDialog.Builder((Context) activity).setTitle(this.getString(R.string.enter_a_duration)).setView(dialogViewGroup).setPositiveButton(R.string.add, null).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+            final AlertDialog dialog = new AlertDialog.Builder(activity).setTitle(this.getString(R.string.enter_a_duration)).setView(dialogViewGroup).setPositiveButton(R.string.add, null).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int which) {
                     onCancelClicked(dialogInterface, which);
@@ -92,12 +92,12 @@ public final class DurationDialogFragment extends DialogFragment {
                 @Override
                 public void onShow(DialogInterface dialogInterface) {
                     // the click listener is set here so that an invalid input does not close the dialog by itself
-                    Button button = dialog.getButton(-1);
+                    Button button = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
                     button.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            CharSequence days = nbDays.getText().toString();
-                            CharSequence hours = nbHours.getText().toString();
+                            CharSequence days = daysInput.getText().toString();
+                            CharSequence hours = hoursInput.getText().toString();
                             Long daysValue = DataUtils.parseLongOrNull(days);
                             Long hoursValue = DataUtils.parseLongOrNull(hours);
 
@@ -126,7 +126,7 @@ public final class DurationDialogFragment extends DialogFragment {
                             // A blank or unparsable days field is treated as 0 and rewritten as
                             // "0" in the field.
                             if (TextUtils.isEmpty(days.subSequence(daysStart, daysEnd + 1).toString()) || daysValue == null) {
-                                nbDays.setText("0");
+                                daysInput.setText("0");
                                 daysValue = 0L;
                             }
 
@@ -153,7 +153,7 @@ public final class DurationDialogFragment extends DialogFragment {
                             // A blank or unparsable hours field is treated as 0 in the same way.
                             // Hours are not limited to below 24.
                             if (TextUtils.isEmpty(hours.subSequence(hoursStart, hoursEnd + 1).toString()) || hoursValue == null) {
-                                nbHours.setText("0");
+                                hoursInput.setText("0");
                                 hoursValue = 0L;
                             }
 
@@ -168,7 +168,7 @@ public final class DurationDialogFragment extends DialogFragment {
                     });
                 }
             });
-            return (Dialog) dialog;
+            return dialog;
         }
     }
 

@@ -63,12 +63,12 @@ public class IngredientListFragment extends Fragment
 
         Cursor c = ingredientAdapter.getCursor();
         if( c != null) {
-            Ingredient i = Ingredient.fromCursor(c);
+            Ingredient ingredient = Ingredient.fromCursor(c);
 
             Intent intent = new Intent(getActivity(), EditIngredientActivity.class);
 
             // used to start editing the clicked ingredient
-            intent.putExtra("net.telsarel.kombucha.INGREDIENT_ID", i.getIngredientId());
+            intent.putExtra("net.telsarel.kombucha.INGREDIENT_ID", ingredient.getIngredientId());
 
             startActivity(intent);
         }

@@ -51,7 +51,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         if (activity instanceof BaseActivity) {
             final BaseActivity baseActivity = (BaseActivity) activity;
             final boolean premium = baseActivity.isPremium();
-            final String showProductDetailsMessage = baseActivity.getPremiumCost();
+            final String premiumCost = baseActivity.getPremiumCost();
 
             if (premium) {
                 startActivity(new Intent(getActivity(), ImportExportActivity.class));
@@ -59,7 +59,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             }
 
             final FragmentManager fm = getChildFragmentManager();
-            BecomePremiumDialogFragment dialogFragment = BecomePremiumDialogFragment.newInstance(getString(net.telsarel.kombucha.R.string.premium_version_required_for_functionality), showProductDetailsMessage);
+            BecomePremiumDialogFragment dialogFragment = BecomePremiumDialogFragment.newInstance(getString(net.telsarel.kombucha.R.string.premium_version_required_for_functionality), premiumCost);
             dialogFragment.show(fm, "fragment_become_premium");
         }
 
@@ -77,7 +77,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             if (activity instanceof BaseActivity) {
                 final BaseActivity baseActivity = (BaseActivity) activity;
                 final boolean premium = baseActivity.isPremium();
-                final String showProductDetailsMessage = baseActivity.getPremiumCost();
+                final String premiumCost = baseActivity.getPremiumCost();
 
                 if (premium) {
                     // Entry values must be integer strings; a non-numeric value would throw here.
@@ -97,7 +97,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                 }
 
                 final FragmentManager fm = getChildFragmentManager();
-                final BecomePremiumDialogFragment dialogFragment = BecomePremiumDialogFragment.newInstance(getString(net.telsarel.kombucha.R.string.premium_version_required_for_night_mode), showProductDetailsMessage);
+                final BecomePremiumDialogFragment dialogFragment = BecomePremiumDialogFragment.newInstance(getString(net.telsarel.kombucha.R.string.premium_version_required_for_night_mode), premiumCost);
                 dialogFragment.show(fm, "fragment_become_premium");
             }
         }

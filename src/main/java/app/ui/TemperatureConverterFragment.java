@@ -17,8 +17,6 @@ import app.binding.ToolsTemperatureBinding;
 import app.brew.ParamUnit;
 import app.util.DataUtils;
 
-import java.util.Arrays;
-
 import kotlin.jvm.internal.Intrinsics;
 
 import net.telsarel.kombucha.R;
@@ -71,38 +69,38 @@ public final class TemperatureConverterFragment extends Fragment {
         TextView textView = getBinding().convertedTemperatureValue;
         // Two decimals on each side, for example "20.00 °C = 68.00 °F" if those are the unit
         // labels. String.format uses the default locale.
-        String format = String.format("%.2f %s = %.2f %s", Arrays.copyOf(new Object[]{Double.valueOf(temperature), units[unitFrom], Double.valueOf(convertedTemperature), units[unitTo]}, 4));
+        String format = String.format("%.2f %s = %.2f %s", temperature, units[unitFrom], convertedTemperature, units[unitTo]);
         Intrinsics.checkNotNullExpressionValue(format, "format(this, *args)");
         textView.setText(format);
     }
 
-    public final void setUnitFrom(int i) {
-        unitFrom = i;
+    public final void setUnitFrom(int unitFrom) {
+        this.unitFrom = unitFrom;
     }
 
-    public final void setUnitTo(int i) {
-        unitTo = i;
+    public final void setUnitTo(int unitTo) {
+        this.unitTo = unitTo;
     }
 
-    public final void setTemperature(double d) {
-        temperature = d;
+    public final void setTemperature(double temperature) {
+        this.temperature = temperature;
     }
 
-    public final void setValid(boolean z) {
-        valid = z;
+    public final void setValid(boolean valid) {
+        this.valid = valid;
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
-        SpinnerAdapter spinnerAdapter1 = new SpinnerAdapter(getActivity(), R.id.spin_title, ParamUnit.companion.getTempUnits());
-        spinnerAdapter1.setDropDownViewResource(R.layout.spinner_title_desc_dropdown_item);
-        SpinnerAdapter spinnerAdapter2 = new SpinnerAdapter(getActivity(), R.id.spin_title, ParamUnit.companion.getTempUnits());
-        spinnerAdapter2.setDropDownViewResource(R.layout.spinner_title_desc_dropdown_item);
-        Spinner spinner1 = getBinding().temperatureFromUnits;
-        spinner1.setAdapter(spinnerAdapter1);
-        spinner1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        SpinnerAdapter fromAdapter = new SpinnerAdapter(getActivity(), R.id.spin_title, ParamUnit.companion.getTempUnits());
+        fromAdapter.setDropDownViewResource(R.layout.spinner_title_desc_dropdown_item);
+        SpinnerAdapter toAdapter = new SpinnerAdapter(getActivity(), R.id.spin_title, ParamUnit.companion.getTempUnits());
+        toAdapter.setDropDownViewResource(R.layout.spinner_title_desc_dropdown_item);
+        Spinner fromSpinner = getBinding().temperatureFromUnits;
+        fromSpinner.setAdapter(fromAdapter);
+        fromSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onNothingSelected(AdapterView<?> parent) {
                 Intrinsics.checkNotNullParameter(parent, "parent");
@@ -111,9 +109,9 @@ public final class TemperatureConverterFragment extends Fragment {
             }
 
             @Override
-            public void onItemSelected(AdapterView<?> parent, View view2, int position, long id) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 Intrinsics.checkNotNullParameter(parent, "parent");
-                Intrinsics.checkNotNullParameter(view2, "view");
+                Intrinsics.checkNotNullParameter(view, "view");
                 Object item = parent.getItemAtPosition(position);
                 if (item instanceof ParamUnit) {
                     TemperatureConverterFragment.this.setUnitFrom(((ParamUnit) item).getIndex());
@@ -125,10 +123,10 @@ public final class TemperatureConverterFragment extends Fragment {
             }
         });
         // Preselects the first unit. The listener is already attached, so it may be notified.
-        spinner1.setSelection(0, false);
-        Spinner spinner2 = getBinding().temperatureToUnits;
-        spinner2.setAdapter(spinnerAdapter2);
-        spinner2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        fromSpinner.setSelection(0, false);
+        Spinner toSpinner = getBinding().temperatureToUnits;
+        toSpinner.setAdapter(toAdapter);
+        toSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onNothingSelected(AdapterView<?> parent) {
                 Intrinsics.checkNotNullParameter(parent, "parent");
@@ -137,9 +135,9 @@ public final class TemperatureConverterFragment extends Fragment {
             }
 
             @Override
-            public void onItemSelected(AdapterView<?> parent, View view2, int position, long id) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 Intrinsics.checkNotNullParameter(parent, "parent");
-                Intrinsics.checkNotNullParameter(view2, "view");
+                Intrinsics.checkNotNullParameter(view, "view");
                 Object item = parent.getItemAtPosition(position);
                 if (item instanceof ParamUnit) {
                     TemperatureConverterFragment.this.setUnitTo(((ParamUnit) item).getIndex());
@@ -150,7 +148,7 @@ public final class TemperatureConverterFragment extends Fragment {
                 TemperatureConverterFragment.this.updateTemperatureResult();
             }
         });
-        spinner2.setSelection(0, false);
+        toSpinner.setSelection(0, false);
         getBinding().originalTemperatureInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

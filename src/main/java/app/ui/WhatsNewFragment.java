@@ -55,7 +55,7 @@ public class WhatsNewFragment extends DialogFragment {
         // besides cancelling it.
         AlertDialog dialog = builder.create();
 
-        btn.setOnClickListener((dlg) -> WhatsNewFragment.dismissDialog(dialog, dlg));
+        btn.setOnClickListener((v) -> WhatsNewFragment.dismissDialog(dialog, v));
 
         return dialog;
     }
