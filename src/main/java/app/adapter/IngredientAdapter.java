@@ -16,13 +16,13 @@ import app.brew.BrewIngredient;
 import net.telsarel.kombucha.R;
 
 public class IngredientAdapter extends RecyclerView.Adapter {
-    private SortedList<BrewIngredient> differ;
+    private SortedList<BrewIngredient> items;
 
     public IngredientAdapter() {
         // The sorted list orders items by title and treats two items with the same title as one
         // entry, so adding a second ingredient with an existing title updates it rather than
         // listing it twice.
-        differ = new SortedList<>(BrewIngredient.class, new SortedList.Callback<BrewIngredient>() {
+        items = new SortedList<>(BrewIngredient.class, new SortedList.Callback<BrewIngredient>() {
             @Override
             public void onRemoved(int position, int count) {
                 IngredientAdapter.this.notifyItemRangeRemoved(position, count);
@@ -40,7 +40,7 @@ public class IngredientAdapter extends RecyclerView.Adapter {
 
             @Override
             public boolean areContentsTheSame(BrewIngredient oldItem, BrewIngredient newItem) {
-                return areTitlesEqual(oldItem,newItem);
+                return areQuantityAndDescriptionEqual(oldItem,newItem);
             }
 
             @Override
@@ -58,7 +58,7 @@ public class IngredientAdapter extends RecyclerView.Adapter {
                 IngredientAdapter.this.notifyItemMoved(fromPosition, toPosition);
             }
 
-            public boolean areTitlesEqual(BrewIngredient oldItem, BrewIngredient newItem) {
+            public boolean areQuantityAndDescriptionEqual(BrewIngredient oldItem, BrewIngredient newItem) {
                 // Rows are rebound when the quantity text or the description changes.
                 return oldItem.getQuantityText().equals(newItem.getQuantityText())
                         && Objects.equals(oldItem.getDescription(), newItem.getDescription());
@@ -78,28 +78,28 @@ public class IngredientAdapter extends RecyclerView.Adapter {
     public void addIngredient(BrewIngredient ingredient) {
         // Batching collects the change events and sends them when the batch closes, instead of one
         // notification per added item.
-        differ.beginBatchedUpdates();
-        differ.add(ingredient);
-        differ.endBatchedUpdates();
+        items.beginBatchedUpdates();
+        items.add(ingredient);
+        items.endBatchedUpdates();
     }
 
     public void setIngredients(List<BrewIngredient> ingredients) {
-        differ.beginBatchedUpdates();
+        items.beginBatchedUpdates();
         // Adds to the current contents rather than replacing them; call clearIngredients first for
         // a fresh list.
         for (int i = 0; i < ingredients.size(); i++) {
-            differ.add(ingredients.get(i));
+            items.add(ingredients.get(i));
         }
-        differ.endBatchedUpdates();
+        items.endBatchedUpdates();
     }
 
     public void clearIngredients() {
-        differ.clear();
+        items.clear();
     }
 
     @Override
     public int getItemCount() {
-        return differ.size();
+        return items.size();
     }
 
     @Override
@@ -108,11 +108,11 @@ public class IngredientAdapter extends RecyclerView.Adapter {
     }
 
     public BrewIngredient getIngredient(int position) {
-        return differ.get(position);
+        return items.get(position);
     }
 
     public void bindIngredient(IngredientHolder holder, int position) {
-        BrewIngredient ingredient = differ.get(position);
+        BrewIngredient ingredient = items.get(position);
         holder.titleView.setText(ingredient.getTitle());
         holder.amountView.setText(ingredient.getQuantityText());
         holder.descriptionView.setText(ingredient.getDescription());
@@ -140,10 +140,10 @@ public class IngredientAdapter extends RecyclerView.Adapter {
     }
 
     public void removeIngredient(BrewIngredient ingredient) {
-        differ.beginBatchedUpdates();
+        items.beginBatchedUpdates();
         // Removal looks the item up by title order and title equality, not by reference.
-        differ.remove(ingredient);
-        differ.endBatchedUpdates();
+        items.remove(ingredient);
+        items.endBatchedUpdates();
     }
 
     static class IngredientHolder extends RecyclerView.ViewHolder {

@@ -38,9 +38,9 @@ public class IngredientEditAdapter extends RecyclerView.Adapter
       }
 
       @Override
-      public void onChanged(int fromPosition, int toPosition)
+      public void onChanged(int position, int count)
       {
-        notifyItemRangeChanged(fromPosition, toPosition);
+        notifyItemRangeChanged(position, count);
       }
 
       @Override

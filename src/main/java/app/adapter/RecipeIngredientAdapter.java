@@ -49,9 +49,9 @@ public class RecipeIngredientAdapter
       }
 
       @Override
-      public void onChanged(int fromPosition, int toPosition)
+      public void onChanged(int position, int count)
       {
-        notifyItemRangeChanged(fromPosition, toPosition);
+        notifyItemRangeChanged(position, count);
       }
 
       @Override

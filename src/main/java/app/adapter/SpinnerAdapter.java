@@ -19,26 +19,26 @@ public class SpinnerAdapter extends ArrayAdapter {
     }
 
     @Override
-    public View getDropDownView(int position, View cnvtView, ViewGroup prnt) {
+    public View getDropDownView(int position, View convertView, ViewGroup parent) {
         // Dropdown rows are inflated fresh on every call and never reuse the given view.
-        return getItemView(position, cnvtView, prnt, false);
+        return getItemView(position, convertView, parent, false);
     }
 
     @Override
-    public View getView(int pos, View cnvtView, ViewGroup prnt) {
-        return getItemView(pos, cnvtView, prnt, true);
+    public View getView(int position, View convertView, ViewGroup parent) {
+        return getItemView(position, convertView, parent, true);
     }
 
-    private View getItemView(int position, View cnvtView, ViewGroup prnt, boolean inflate) {
+    private View getItemView(int position, View convertView, ViewGroup parent, boolean reuseConvertView) {
         ParamUnit unit = (ParamUnit) getItem(position);
         View view = null;
 
-        if (inflate) {
+        if (reuseConvertView) {
             // The closed spinner reuses the recycled view when one is given and inflates only when
             // it is null.
-            view = cnvtView;
+            view = convertView;
             if (view == null) {
-                view = LayoutInflater.from(getContext()).inflate(R.layout.spinner_title_desc_item, prnt, false);
+                view = LayoutInflater.from(getContext()).inflate(R.layout.spinner_title_desc_item, parent, false);
             }
         } else {
             view = View.inflate(getContext(), R.layout.spinner_title_desc_dropdown_item, null);

@@ -173,15 +173,15 @@ public final class EditIngredientActivity extends BaseActivity
         binding.titleInput.setText(vIngredient.getTitle());
         binding.descriptionInput.setText(vIngredient.getDescription());
         long vCategoryId = vIngredient.getCategoryId();
-        int  vCatId;
+        int  vPosition;
         int  vCount      = binding.categorySpinner.getCount();
         // Linear search for the spinner position whose item id equals the stored category id; if
         // none matches, the first entry stays selected.
-        for (vCatId = 0; vCatId < vCount; vCatId ++)
+        for (vPosition = 0; vPosition < vCount; vPosition ++)
         {
-          if (vCategoryId == binding.categorySpinner.getItemIdAtPosition(vCatId))
+          if (vCategoryId == binding.categorySpinner.getItemIdAtPosition(vPosition))
           {
-            binding.categorySpinner.setSelection(vCatId);
+            binding.categorySpinner.setSelection(vPosition);
             break;
           }
         }

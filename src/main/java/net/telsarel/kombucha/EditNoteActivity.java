@@ -390,14 +390,14 @@ public class EditNoteActivity extends BaseActivity implements DeleteNoteDialog.L
 					values.put("brew_density_corrected", correctedDensity);
 
 					// Save to database
-					String snackbarMsg = null;
+					String message = null;
 					// An existing note is updated in place by _id.
 					if (!isInsert) {
 						// brew note update
 						getContentResolver().update(BrewNoteColumns.CONTENT_URI,
 								values, "_id=?",
 								new String[]{String.valueOf(brewNoteId)});
-						snackbarMsg = getString(R.string.view_brew_note_has_been_updated);
+						message = getString(R.string.view_brew_note_has_been_updated);
 					} else {
 						// brew note insertion
 						Uri noteUri = getContentResolver().insert(BrewNoteColumns.CONTENT_URI, values);
@@ -408,19 +408,19 @@ public class EditNoteActivity extends BaseActivity implements DeleteNoteDialog.L
 								? Long.parseLong(noteUri.getLastPathSegment()) : -1L;
 						if (newId != -1L) {
 							// brew note insertion succeeded
-							snackbarMsg = getString(R.string.view_brew_note_has_been_created);
+							message = getString(R.string.view_brew_note_has_been_created);
 							// Keeping the new id makes navigateBack pass it to the brew view.
 							brewNoteId = newId;
 						} else {
 							// brew note insertion failed
-							snackbarMsg = getString(R.string.view_brew_note_was_not_inserted);
+							message = getString(R.string.view_brew_note_was_not_inserted);
 							// On a failed insert the id is reset, so navigateBack sends no note
 							// id.
 							brewNoteId = 0;
 						}
 					}
 
-					Toast.makeText(getApplicationContext(), snackbarMsg, Toast.LENGTH_LONG)
+					Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG)
 							.show();
 					navigateBack();
 				}

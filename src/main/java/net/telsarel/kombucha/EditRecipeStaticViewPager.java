@@ -54,11 +54,11 @@ public class EditRecipeStaticViewPager extends ViewPager
 				}
 			}
 			@Override
-			public Object instantiateItem(ViewGroup con, int position)
+			public Object instantiateItem(ViewGroup container, int position)
 			{
 				// Returns the existing child at that position instead of creating a view, which is
 				// why pages are never removed.
-				return con.getChildAt( position );
+				return container.getChildAt( position );
 			}
 			@Override
 			public void destroyItem(ViewGroup container, int position, Object object)

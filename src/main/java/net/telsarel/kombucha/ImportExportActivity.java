@@ -69,9 +69,7 @@ public class ImportExportActivity extends AppCompatActivity {
         descriptionView = findViewById(R.id.tvImportExportDescription);
         defaultTextColor = statusView.getTextColors().getDefaultColor();
 
-        // The same 75 is used in the suggested backup file name below; both should change
-        // together.
-        descriptionView.setText(getString(R.string.import_export_replace_data, 75));
+        descriptionView.setText(getString(R.string.import_export_replace_data, KombuchaDatabaseHelper.DATABASE_VERSION));
 
         // Show the Up button in the action bar.
         enableHomeUp();
@@ -95,16 +93,16 @@ public class ImportExportActivity extends AppCompatActivity {
         statusView.setTextColor(defaultTextColor);
 
         // let the user choose where the backup file is created
-        Intent ssdIntent = new Intent(Intent.ACTION_CREATE_DOCUMENT);
-        ssdIntent.addCategory(Intent.CATEGORY_OPENABLE);
-        ssdIntent.setType("application/x-ferments");
+        Intent intent = new Intent(Intent.ACTION_CREATE_DOCUMENT);
+        intent.addCategory(Intent.CATEGORY_OPENABLE);
+        intent.setType("application/x-ferments");
         // Suggested file name, giving for example "Ferments v75.bak".
-        ssdIntent.putExtra(Intent.EXTRA_TITLE, String.format("Ferments v%s.bak", 75));
+        intent.putExtra(Intent.EXTRA_TITLE, String.format("Ferments v%s.bak", KombuchaDatabaseHelper.DATABASE_VERSION));
         // Without a handler for ACTION_CREATE_DOCUMENT, starting the intent would throw, so the
         // error is shown instead.
-        if (ssdIntent.resolveActivity(getPackageManager()) != null) {
+        if (intent.resolveActivity(getPackageManager()) != null) {
             // Request code 12 marks an export result in onActivityResult.
-            startActivityForResult(ssdIntent, 12);
+            startActivityForResult(intent, 12);
         } else {
             showError(getString(R.string.import_export_could_not_display_chooser), getString(R.string.import_export_unable_to_resolve, "Intent.ACTION_CREATE_DOCUMENT"));
         }
@@ -121,7 +119,7 @@ public class ImportExportActivity extends AppCompatActivity {
         // Any type is accepted when opening, so a backup is not hidden if the provider reports a
         // different MIME type than the one used on export.
         intent.setType("*/*");
-        intent.putExtra(Intent.EXTRA_TITLE, String.format("Ferments v%s.bak", 75));
+        intent.putExtra(Intent.EXTRA_TITLE, String.format("Ferments v%s.bak", KombuchaDatabaseHelper.DATABASE_VERSION));
         if (intent.resolveActivity(getPackageManager()) != null) {
             Intent chooser = Intent.createChooser(intent, getString(R.string.import_export_choose_backup));
             // Request code 11 marks an import result in onActivityResult.

@@ -81,7 +81,7 @@ public class ViewRecipeActivity extends BaseActivity {
 
         TextView titleTextView = findViewById(R.id.tvViewRecipeTitle);
         TextView quantityTextView = findViewById(R.id.tvViewRecipeQuantity);
-        TextView desciptionTextView = findViewById(R.id.tvViewRecipeDescription);
+        TextView descriptionTextView = findViewById(R.id.tvViewRecipeDescription);
         ratingBar = findViewById(R.id.ratingViewRecipeRating);
         TextView typeTextView = findViewById(R.id.tvViewRecipeType);
         TextView stageTextView = findViewById(R.id.tvViewRecipeStage);
@@ -108,7 +108,7 @@ public class ViewRecipeActivity extends BaseActivity {
                     if (recipe != null) {
                         systemRecipe = recipe.getSystem();
                         titleTextView.setText(recipe.getTitle());
-                        desciptionTextView.setText(recipe.getDescription());
+                        descriptionTextView.setText(recipe.getDescription());
                         instructionsTextView.setText(recipe.getInstructions());
                         notesTextView.setText(recipe.getNotes());
                         fermentationTextView.setText(getString(R.string.recipe_fermentation_from_X_to_Y, DataUtils.formatAge(this, recipe.getMinHours()), DataUtils.formatAge(this, recipe.getMaxHours())));

@@ -32,7 +32,7 @@ class BrewAlarmReceiver : BroadcastReceiver() {
             }
             val intent = Intent(context, BrewAlarmReceiver::class.java).putExtra(EXTRA_BREW_ID, brew.id)
             val flags = PendingIntent.FLAG_UPDATE_CURRENT or
-                    if (Build.VERSION.SDK_INT >= 23) PendingIntent.FLAG_IMMUTABLE else 0
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) PendingIntent.FLAG_IMMUTABLE else 0
             val operation = PendingIntent.getBroadcast(context, brew.id.toInt(), intent, flags)
             val time = if (brew.readyAfter > 0) brew.readyAfter else brew.readyBefore
             val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager

@@ -36,7 +36,7 @@ class NotificationHelper {
         /** Creates the channel the brew notifications are posted on. */
         fun init() {
             val context = App.getContext()
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 val channel = NotificationChannel(CHANNEL_ID,
                     context.getString(R.string.notification_channel_name),
                     NotificationManager.IMPORTANCE_DEFAULT)
