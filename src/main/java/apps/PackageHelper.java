@@ -28,7 +28,7 @@ public class PackageHelper {
     /**
      * @see Context#checkCallingOrSelfPermission
      */
-    public int checkPermission(String permission) {
+    public int checkCallingOrSelfPermission(String permission) {
         return context.checkCallingOrSelfPermission(permission);
     }
 

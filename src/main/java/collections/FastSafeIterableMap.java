@@ -29,7 +29,7 @@ public class FastSafeIterableMap<K, V> extends SafeIterableMap<K, V> {
      * Returns the entry added just before the entry for {@code key}. If there is no entry for
      * {@code key} or it is the eldest one, returns {@code null}.
      */
-    public Map.Entry<K, V> entryFor(K key) {
+    public Map.Entry<K, V> ceil(K key) {
         // Returns the node's prev link, which is null for the eldest entry.
         if (contains(key)) {
             return map.get(key).prev;

@@ -218,27 +218,27 @@ public class SafeIterableMap<K, V> implements Iterable<Map.Entry<K, V>> {
     }
 
     /**
-     * started means head has not been returned yet. hasNext reads the live links, so entries
+     * beforeStart means head has not been returned yet. hasNext reads the live links, so entries
      * appended during iteration are also reached.
      */
     private class IteratorWithAdditions implements Iterator<Map.Entry<K, V>>, SupportRemove<K, V> {
         private Node<K, V> current;
-        private boolean started = true;
+        private boolean beforeStart = true;
 
         @Override
         public void onRemoved(@NonNull Node<K, V> toRemove) {
             // If the current entry is removed, steps back to its prev so next() continues with its
             // successor. For A,B,C with current B, removing B makes current A, and next() returns
-            // C. With no prev, started is set again and the walk resumes at the new head.
+            // C. With no prev, beforeStart is set again and the walk resumes at the new head.
             if (toRemove == current) {
                 current = current.prev;
-                started = current == null;
+                beforeStart = current == null;
             }
         }
 
         @Override
         public boolean hasNext() {
-            if (started) {
+            if (beforeStart) {
                 return head != null;
             }
             return current != null && current.next != null;
@@ -246,8 +246,8 @@ public class SafeIterableMap<K, V> implements Iterable<Map.Entry<K, V>> {
 
         @Override
         public Map.Entry<K, V> next() {
-            if (started) {
-                started = false;
+            if (beforeStart) {
+                beforeStart = false;
                 current = head;
             } else {
                 current = current != null ? current.next : null;
@@ -257,8 +257,8 @@ public class SafeIterableMap<K, V> implements Iterable<Map.Entry<K, V>> {
     }
 
     /**
-     * start is the next node to return and end is the last node to return. previousOf steps in the
-     * walk direction and nextOf steps against it.
+     * start is the next node to return and end is the last node to return. forward steps in the
+     * walk direction and backward steps against it.
      */
     private abstract static class SearchIterator<K, V> implements Iterator<Map.Entry<K, V>>, SupportRemove<K, V> {
         Node<K, V> start;
@@ -269,16 +269,16 @@ public class SafeIterableMap<K, V> implements Iterable<Map.Entry<K, V>> {
             this.start = start;
         }
 
-        abstract Node<K, V> nextOf(Node<K, V> node);
+        abstract Node<K, V> backward(Node<K, V> node);
 
-        abstract Node<K, V> previousOf(Node<K, V> node);
+        abstract Node<K, V> forward(Node<K, V> node);
 
         private Node<K, V> advance() {
             // The walk stops once end has been returned; a null end means an empty range.
             if (start == end || end == null) {
                 return null;
             }
-            return previousOf(start);
+            return forward(start);
         }
 
         @Override
@@ -304,7 +304,7 @@ public class SafeIterableMap<K, V> implements Iterable<Map.Entry<K, V>> {
             // Pulls end one step back so the range stays bounded. Walking A,B,C ascending with
             // start B and end C, removing C makes end B.
             if (end == toRemove) {
-                end = nextOf(end);
+                end = backward(end);
             }
 
             // start skips ahead using links that are still intact, since notification precedes
@@ -324,11 +324,11 @@ public class SafeIterableMap<K, V> implements Iterable<Map.Entry<K, V>> {
             super(start, expectedEnd);
         }
 
-        Node<K, V> nextOf(Node<K, V> node) {
+        Node<K, V> backward(Node<K, V> node) {
             return node.prev;
         }
 
-        Node<K, V> previousOf(Node<K, V> node) {
+        Node<K, V> forward(Node<K, V> node) {
             return node.next;
         }
     }
@@ -343,12 +343,12 @@ public class SafeIterableMap<K, V> implements Iterable<Map.Entry<K, V>> {
         }
 
         @Override
-        Node<K, V> nextOf(Node<K, V> node) {
+        Node<K, V> backward(Node<K, V> node) {
             return node.next;
         }
 
         @Override
-        Node<K, V> previousOf(Node<K, V> node) {
+        Node<K, V> forward(Node<K, V> node) {
             return node.prev;
         }
 

@@ -6,7 +6,7 @@ package platform;
  */
 public class SuppressedExceptionStrategy extends kotlin.internal.PlatformImplementations
 {
-    private boolean isAtLeast(int sdk)
+    private boolean sdkIsNullOrAtLeast(int sdk)
     {
         Integer sdkInt = SdkIntHolder.sdkInt;
         // An unknown level (null, e.g. off Android) counts as new enough, so only a known level
@@ -18,7 +18,7 @@ public class SuppressedExceptionStrategy extends kotlin.internal.PlatformImpleme
     public void addSuppressed(Throwable cause, Throwable exception)
     {
         // Throwable.addSuppressed is available on Android only from API 19.
-        if (isAtLeast(19))
+        if (sdkIsNullOrAtLeast(19))
         {
             cause.addSuppressed(exception);
         }
@@ -37,7 +37,6 @@ public class SuppressedExceptionStrategy extends kotlin.internal.PlatformImpleme
         static
         {
             Object version;
-            Integer result;
             try
             {
                 Object sdkVersion = Class.forName("android.os.Build$VERSION").getField("SDK_INT").get(null);
@@ -52,8 +51,7 @@ public class SuppressedExceptionStrategy extends kotlin.internal.PlatformImpleme
             }
             // Zero or negative values are treated the same as a missing field.
             boolean isValidInt = (version != null) && ((int) version > 0);
-            result = isValidInt ? (Integer) version : null;
-            sdkInt = result;
+            sdkInt = isValidInt ? (Integer) version : null;
         }
     }
 }

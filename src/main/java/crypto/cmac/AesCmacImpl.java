@@ -10,7 +10,7 @@ import java.security.GeneralSecurityException;
 public final class AesCmacImpl implements MacPrimitive {
 
     private static final TinkFipsUtil.AlgorithmFipsCompatibility notFipsAlgorithm = TinkFipsUtil.AlgorithmFipsCompatibility.ALGORITHM_NOT_FIPS;
-    private final MacKey delegate;
+    private final MacKey key;
 
     /**
      * Construction fails with GeneralSecurityException whenever non-FIPS algorithms are not
@@ -20,7 +20,7 @@ public final class AesCmacImpl implements MacPrimitive {
         if (!notFipsAlgorithm.isCompatible()) {
             throw new GeneralSecurityException("Can not use AES-CMAC in FIPS-mode.");
         }
-        delegate = key;
+        this.key = key;
     }
 
 }

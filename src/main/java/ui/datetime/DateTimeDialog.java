@@ -181,15 +181,15 @@ public  class DateTimeDialog extends AlertDialog
 
 
     /**
-     * Action 0 is ACTION_DOWN and 1 is ACTION_UP. Ending to the right of the start moves back a
-     * tab, ending to the left moves forward, and equal X does nothing.
+     * Ending to the right of the start moves back a tab, ending to the left moves forward, and
+     * equal X does nothing.
      */
     public boolean onTouchEvent(MotionEvent touchEvent) {
         switch (touchEvent.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.swipeStartX = touchEvent.getX();
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 float currentX = touchEvent.getX();
                 if (this.swipeStartX < currentX) {
                     this.switchTab(false);
@@ -209,9 +209,9 @@ public  class DateTimeDialog extends AlertDialog
      * false moves back one tab and true moves forward one; nothing happens on the first or last
      * tab. The animations assume the date page comes before the time page.
      */
-    private void switchTab(boolean direction) {
+    private void switchTab(boolean forward) {
 
-        if(!direction) {
+        if(!forward) {
             if (this.tabHost.getCurrentTab()!=0) {
                 this.tabHost.setCurrentTab(this.tabHost.getCurrentTab() - 1);
                 this.datePage.setAnimation(this.slideInFromLeft());
