@@ -42,7 +42,7 @@ import app.ui.CurrentBrewsFragment;
 import app.ui.PastBrewsFragment;
 import app.ui.WhoAreWeFragment;
 
-/** Issue 5: the home navigation, the current and past brew lists, the brew view and its notes. */
+/** The home navigation, the current and past brew lists, the brew view and its notes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1400dp")
 public class BrewScreensTest {

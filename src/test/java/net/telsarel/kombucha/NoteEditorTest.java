@@ -38,7 +38,7 @@ import app.brew.BrewNotesTable.BrewNoteColumns;
 import app.ui.BecomePremiumDialogFragment;
 import ui.datetime.DateTimeDialog;
 
-/** Issue 7: adding, editing and deleting a brew note with its readings. */
+/** Adding, editing and deleting a brew note with its readings. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1400dp")
 public class NoteEditorTest {
